@@ -1,0 +1,1307 @@
+package com.brabeza.config;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.jdom.Attribute;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.xml.sax.InputSource;
+
+/**
+ * Page Setup dialog window.
+ * Also handles the loading and saving of settings related to page setup and
+ * printing.
+ */
+public class PageSetupDialog {
+
+	JComboBox<String> paperSizeCombo;
+	JTextField leftMarginField;
+	JTextField topMarginField;
+	JTextField rightMarginField;
+	JTextField bottomMarginField;
+	JRadioButton portraitButton;
+	JRadioButton landscapeButton;
+	JRadioButton percentScaleButton;
+	JRadioButton fitToPagesButton;
+	JTextField percentField;
+	JTextField pagesField;
+	JComboBox<String> pagesDirectionCombo;
+	JCheckBox headingsCheckBox;
+	JComboBox<String> printQualityCombo;
+	JCheckBox gridlinesCheckBox;
+
+	// string table; each entry is decoded once when the class is loaded
+	private static final String[] strings = new String[] {
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")),
+			decodeString(toCharsXor("")), decodeString(toCharsXor("")) };
+	private static final String paperSizesPath = AppUi.getDataRoot()
+			+ decodeString(toCharsXor(""));
+	private int scale = 0;
+	private PageSetupDialog savedCopy = null;
+	private static ArrayList<PaperSize> paperSizes = null;
+
+	// last successfully loaded paper sizes, used when the file cannot be opened
+	private static ArrayList<PaperSize> cachedPaperSizes = null;
+	private double leftMargin = 0.0;
+	private double topMargin = 0.0;
+	private double bottomMargin = 0.0;
+	private double rightMargin = 0.0;
+	private double paperWidth = 0.0;
+	private double paperHeight = 0.0;
+	private String paperSizeIndex = "";
+	private String printQuality = "";
+	private int pagesWide = 0;
+	private int percentScale = 0;
+	private int pagesTall = 0;
+	private String scaleMode = "";
+	private boolean printGridlines = false;
+	private boolean printHeadings = false;
+	private JFrame dialogFrame = null;
+	private JFrame parentFrame = null;
+
+	/**
+	 * Class constructor.
+	 */
+	public PageSetupDialog() {
+		loadSettings();
+	}
+
+	/**
+	 * Loads all paper sizes from the XML configuration file. When the file
+	 * cannot be opened, the previously loaded list is returned if there is one.
+	 */
+	public static ArrayList<PaperSize> loadPaperSizes() {
+		paperSizes = new ArrayList<PaperSize>();
+
+		try {
+			FileReader fileReader = null;
+			try {
+				fileReader = new FileReader(paperSizesPath);
+			} catch (FileNotFoundException e) {
+				if ((null != cachedPaperSizes) && (cachedPaperSizes.size() > 0)) {
+					paperSizes = cachedPaperSizes;
+					return paperSizes;
+				}
+
+				String msg = paperSizesPath + strings[69];
+				Dialogs.showMessage(msg);
+				reportError(strings[64], msg);
+			}
+			InputSource is = new InputSource(fileReader);
+			SAXBuilder saxBuilder = new SAXBuilder();
+			saxBuilder.setFeature(
+					"http://xml.org/sax/features/external-general-entities",
+					false);
+			saxBuilder.setFeature(
+					"http://xml.org/sax/features/external-parameter-entities",
+					false);
+			Document jdomDocument = saxBuilder.build(is);
+			Element rootElement = jdomDocument.getRootElement();
+			List<Element> children = rootElement.getChildren(strings[67]);
+			int max = children.size();
+			int i = 0;
+			do {
+				if ((i >= max)) {
+					break;
+				}
+
+				Element element = children.get(i);
+
+				Attribute nameAtt = element.getAttribute(strings[71]);
+				String name = "";
+				if (null != nameAtt) {
+					name = nameAtt.getValue();
+				}
+
+				Attribute codeAtt = element.getAttribute(strings[66]);
+				String code = "";
+				if (null != codeAtt) {
+					code = codeAtt.getValue();
+				}
+
+				Attribute widthAtt = element.getAttribute(strings[65]);
+				String width = "";
+				if (null != widthAtt) {
+					width = widthAtt.getValue();
+				}
+				int widthVal = Integer.parseInt(width);
+
+				Attribute heightAtt = element.getAttribute(strings[70]);
+				String height = "";
+				if (null != heightAtt) {
+					height = heightAtt.getValue();
+				}
+				int heightVal = Integer.parseInt(height);
+
+				PaperSize paperSize = new PaperSize(name, code, widthVal, heightVal);
+				paperSizes.add(paperSize);
+				i += 1;
+			} while (true);
+
+			String msg = strings[68] + paperSizes.size();
+			reportError(strings[64], msg);
+		} catch (Exception e) {
+			Dialogs.showMessage(e.getMessage());
+			String msg = strings[63] + e.getMessage() + strings[37]
+					+ e.getClass().getName();
+			reportError(strings[64], msg);
+		}
+
+		if ((null != paperSizes) && (paperSizes.size() > 0)) {
+			cachedPaperSizes = paperSizes;
+		}
+
+		return paperSizes;
+	}
+
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int i) {
+		scale = i;
+	}
+
+	/**
+	 * Returns value for any margin.
+	 */
+	public double getLeftMargin() {
+		return leftMargin;
+	}
+
+	public double getTopMargin() {
+		return topMargin;
+	}
+
+	public double getBottomMargin() {
+		return bottomMargin;
+	}
+
+	public double getRightMargin() {
+		return rightMargin;
+	}
+
+	/**
+	 * Returns value for any paper size attribute.
+	 */
+	public double getPaperHeight() {
+		return paperHeight;
+	}
+
+	public double getPaperWidth() {
+		return paperWidth;
+	}
+
+	public String getPaperSizeIndex() {
+		return paperSizeIndex;
+	}
+
+	public String getScaleMode() {
+		return scaleMode;
+	}
+
+	public int getPercentScale() {
+		return percentScale;
+	}
+
+	public int getPagesWide() {
+		return pagesWide;
+	}
+
+	public int getPagesTall() {
+		return pagesTall;
+	}
+
+	public String getPrintQuality() {
+		return printQuality;
+	}
+
+	public boolean isPrintGridlines() {
+		return printGridlines;
+	}
+
+	public boolean isPrintHeadings() {
+		return printHeadings;
+	}
+
+	public void hideDialog() {
+		if (dialogFrame != null) {
+			dialogFrame.setVisible(false);
+		}
+		if (parentFrame != null) {
+			parentFrame.validate();
+			parentFrame.repaint();
+		}
+	}
+
+	/**
+	 * Displays the Page Setup dialog.
+	 */
+	public int showDialog(JFrame parent) {
+		parentFrame = parent;
+
+		int x = 0;
+		int y = 0;
+		if (dialogFrame == null) {
+			dialogFrame = new JFrame(Messages.getString(strings[30]));
+			dialogFrame.setDefaultCloseOperation(2);
+			dialogFrame.setIconImage(new ImageIcon(AppUi.getAppIcon()).getImage());
+			dialogFrame.addWindowListener(new DialogWindowListener(this));
+			JPanel contentPane = buildContentPanel();
+			dialogFrame.setContentPane(contentPane);
+
+			int stagger = 35;
+			Point pos = AppContext.mainFrame.getLocation();
+			x = (int) ((pos.getX() + stagger));
+			y = (int) ((pos.getY() + stagger));
+			dialogFrame.setLocation(x, y);
+
+			double rMod = 1.0;
+			if (AppUi.isSupportedLocale()) {
+				rMod = 1.2;
+			}
+
+			x = (int) ((float) (350) * AppUi.getFontScale() * rMod);
+			y = (int) ((float) (290) * AppUi.getFontScale());
+			dialogFrame.setSize(x, y);
+		}
+
+		loadSettings();
+		populateFields();
+		dialogFrame.setVisible(true);
+		dialogFrame.validate();
+
+		// snapshot of the stored settings, used to restore them on cancel
+		savedCopy = new PageSetupDialog();
+
+		return 0;
+	}
+
+	private Vector<String> paperSizeNames() {
+		Vector<String> result = new Vector<String>();
+		int max = paperSizes.size();
+		int i = 0;
+		do {
+			if ((i >= max)) {
+				break;
+			}
+
+			PaperSize paperSize = paperSizes.get(i);
+			result.add(paperSize.getName());
+			i += 1;
+		} while (true);
+
+		return result;
+	}
+
+	private JPanel buildContentPanel() {
+		JPanel panel = new JPanel();
+		GridBagLayout gridbag = new GridBagLayout();
+		GridBagConstraints c = new GridBagConstraints();
+		panel.setLayout(gridbag);
+
+		JTabbedPane tabbedPane = new JTabbedPane();
+
+		// *******************************************************************************
+
+		JPanel paperPanel = new JPanel();
+		ButtonGroup bgPaper = new ButtonGroup();
+
+		GridBagLayout gridbagAlt = new GridBagLayout();
+		GridBagConstraints cAlt = new GridBagConstraints();
+		paperPanel.setLayout(gridbagAlt);
+
+		JLabel label = new JLabel(Messages.getString(strings[12]));
+		cAlt.gridx = 1;
+		cAlt.gridy = 1;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(15, 5, 0, 0);
+		gridbagAlt.setConstraints(label, cAlt);
+		paperPanel.add(label);
+
+		label = new JLabel(Messages.getString(strings[18]));
+		cAlt.gridx = 1;
+		cAlt.gridy = 2;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(10, 5, 0, 0);
+		gridbagAlt.setConstraints(label, cAlt);
+		paperPanel.add(label);
+
+		label = new JLabel(Messages.getString(strings[13]));
+		cAlt.gridx = 1;
+		cAlt.gridy = 3;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(10, 5, 0, 0);
+		gridbagAlt.setConstraints(label, cAlt);
+		paperPanel.add(label);
+
+		paperSizeCombo = new JComboBox<String>(this.paperSizeNames());
+		cAlt.gridx = 2;
+		cAlt.gridy = 1;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(15, 0, 0, 0);
+		gridbagAlt.setConstraints(paperSizeCombo, cAlt);
+		paperPanel.add(paperSizeCombo);
+
+		percentScaleButton = new JRadioButton(Messages.getString(strings[15]) + " ");
+		bgPaper.add(percentScaleButton);
+		cAlt.gridx = 1;
+		cAlt.gridy = 4;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(10, 15, 0, 0);
+		gridbagAlt.setConstraints(percentScaleButton, cAlt);
+		paperPanel.add(percentScaleButton);
+
+		fitToPagesButton = new JRadioButton(Messages.getString(strings[1]));
+		fitToPagesButton.setSelected(true);
+		bgPaper.add(fitToPagesButton);
+		cAlt.gridx = 1;
+		cAlt.gridy = 5;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 17;
+		cAlt.insets = new Insets(3, 15, 20, 0);
+		gridbagAlt.setConstraints(fitToPagesButton, cAlt);
+		paperPanel.add(fitToPagesButton);
+
+		JPanel orientationPanel = new JPanel();
+		ButtonGroup bgOrientation = new ButtonGroup();
+
+		GridBagLayout gridbagOrientation = new GridBagLayout();
+		GridBagConstraints cOrientation = new GridBagConstraints();
+		orientationPanel.setLayout(gridbagOrientation);
+
+		portraitButton = new JRadioButton(Messages.getString(strings[27]));
+		portraitButton.setSelected(true);
+		bgOrientation.add(portraitButton);
+		cOrientation.gridx = 0;
+		cOrientation.gridy = 0;
+		cOrientation.gridwidth = 3;
+		cOrientation.gridheight = 1;
+		cOrientation.fill = 0;
+		cOrientation.weightx = 1.0;
+		cOrientation.weighty = 0.0;
+		cOrientation.anchor = 17;
+		gridbagOrientation.setConstraints(portraitButton, cOrientation);
+		orientationPanel.add(portraitButton);
+
+		landscapeButton = new JRadioButton(Messages.getString(strings[17]));
+		bgOrientation.add(landscapeButton);
+		cOrientation.gridx = 3;
+		cOrientation.gridy = 0;
+		cOrientation.gridwidth = 2;
+		cOrientation.gridheight = 1;
+		cOrientation.fill = 0;
+		cOrientation.weightx = 1.0;
+		cOrientation.weighty = 0.0;
+		cOrientation.anchor = 17;
+		cOrientation.insets = new Insets(0, 15, 0, 0);
+		gridbagOrientation.setConstraints(landscapeButton, cOrientation);
+		orientationPanel.add(landscapeButton);
+
+		cAlt.gridx = 2;
+		cAlt.gridy = 2;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 0;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 18;
+		cAlt.insets = new Insets(10, 0, 0, 0);
+		gridbagAlt.setConstraints(orientationPanel, cAlt);
+		paperPanel.add(orientationPanel);
+
+		JPanel panelAlt = new JPanel();
+		GridBagLayout gridbagAlt2 = new GridBagLayout();
+		GridBagConstraints cAlt2 = new GridBagConstraints();
+		panelAlt.setLayout(gridbagAlt2);
+
+		percentField = new JTextField();
+		cAlt2.gridx = 0;
+		cAlt2.gridy = 0;
+		cAlt2.gridwidth = 1;
+		cAlt2.gridheight = 1;
+		cAlt2.fill = 2;
+		cAlt2.weightx = 1.0;
+		cAlt2.weighty = 0.0;
+		cAlt2.anchor = 17;
+		cAlt2.insets = new Insets(0, 5, 0, 0);
+		gridbagAlt2.setConstraints(percentField, cAlt2);
+		panelAlt.add(percentField);
+
+		label = new JLabel(Messages.getString(strings[6]));
+		cAlt2.gridx = 1;
+		cAlt2.gridy = 0;
+		cAlt2.gridwidth = 1;
+		cAlt2.gridheight = 1;
+		cAlt2.fill = 0;
+		cAlt2.weightx = 0.0;
+		cAlt2.weighty = 0.0;
+		cAlt2.anchor = 17;
+		cAlt2.insets = new Insets(0, 5, 0, 0);
+		gridbagAlt2.setConstraints(label, cAlt2);
+		panelAlt.add(label);
+
+		cAlt.gridx = 2;
+		cAlt.gridy = 4;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 2;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 18;
+		cAlt.insets = new Insets(10, 0, 0, 0);
+		gridbagAlt.setConstraints(panelAlt, cAlt);
+		paperPanel.add(panelAlt);
+
+		JPanel panelAlt3 = new JPanel();
+		GridBagLayout gridbagAlt3 = new GridBagLayout();
+		GridBagConstraints cAlt3 = new GridBagConstraints();
+		panelAlt3.setLayout(gridbagAlt3);
+
+		pagesField = new JTextField();
+		cAlt3.gridx = 0;
+		cAlt3.gridy = 0;
+		cAlt3.gridwidth = 1;
+		cAlt3.gridheight = 1;
+		cAlt3.fill = 2;
+		cAlt3.weightx = 1.0;
+		cAlt3.weighty = 0.0;
+		cAlt3.anchor = 17;
+		cAlt3.insets = new Insets(0, 5, 20, 0);
+		gridbagAlt3.setConstraints(pagesField, cAlt3);
+		panelAlt3.add(pagesField);
+
+		String[] sNames = new String[] { Messages.getString(strings[3]),
+				Messages.getString(strings[8]) };
+		pagesDirectionCombo = new JComboBox<String>(sNames);
+		cAlt3.gridx = 1;
+		cAlt3.gridy = 0;
+		cAlt3.gridwidth = 1;
+		cAlt3.gridheight = 1;
+		cAlt3.fill = 2;
+		cAlt3.weightx = 1.0;
+		cAlt3.weighty = 0.0;
+		cAlt3.anchor = 17;
+		cAlt3.insets = new Insets(0, 5, 20, 0);
+		gridbagAlt3.setConstraints(pagesDirectionCombo, cAlt3);
+		panelAlt3.add(pagesDirectionCombo);
+
+		cAlt.gridx = 2;
+		cAlt.gridy = 5;
+		cAlt.gridwidth = 1;
+		cAlt.gridheight = 1;
+		cAlt.fill = 2;
+		cAlt.weightx = 0.0;
+		cAlt.weighty = 0.0;
+		cAlt.anchor = 18;
+		cAlt.insets = new Insets(3, 0, 0, 0);
+		gridbagAlt.setConstraints(panelAlt3, cAlt);
+		paperPanel.add(panelAlt3);
+
+		tabbedPane.addTab(Messages.getString(strings[19]), paperPanel);
+
+		// *******************************************************************************
+
+		JPanel marginsPanel = new JPanel();
+		GridBagLayout gridbagMargins = new GridBagLayout();
+		GridBagConstraints cMargins = new GridBagConstraints();
+		marginsPanel.setLayout(gridbagMargins);
+
+		JLabel marginsLabel = new JLabel(Messages.getString(strings[24]));
+		cMargins.gridx = 2;
+		cMargins.gridy = 1;
+		cMargins.gridwidth = 5;
+		cMargins.gridheight = 1;
+		cMargins.fill = 0;
+		cMargins.weightx = 0.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 10, 10, 0);
+		gridbagMargins.setConstraints(marginsLabel, cMargins);
+		marginsPanel.add(marginsLabel);
+
+		marginsLabel = new JLabel(Messages.getString(strings[5]));
+		cMargins.gridx = 2;
+		cMargins.gridy = 2;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 0;
+		cMargins.weightx = 0.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 11;
+		cMargins.insets = new Insets(10, 15, 0, 0);
+		gridbagMargins.setConstraints(marginsLabel, cMargins);
+		marginsPanel.add(marginsLabel);
+
+		marginsLabel = new JLabel(Messages.getString(strings[9]));
+		cMargins.gridx = 2;
+		cMargins.gridy = 3;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 0;
+		cMargins.weightx = 0.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 15, 0, 0);
+		gridbagMargins.setConstraints(marginsLabel, cMargins);
+		marginsPanel.add(marginsLabel);
+
+		leftMarginField = new JTextField();
+		cMargins.gridx = 4;
+		cMargins.gridy = 2;
+		cMargins.gridwidth = 3;
+		cMargins.gridheight = 1;
+		cMargins.fill = 2;
+		cMargins.weightx = 1.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 5, 0, 0);
+		gridbagMargins.setConstraints(leftMarginField, cMargins);
+		marginsPanel.add(leftMarginField);
+
+		topMarginField = new JTextField();
+		cMargins.gridx = 4;
+		cMargins.gridy = 3;
+		cMargins.gridwidth = 3;
+		cMargins.gridheight = 1;
+		cMargins.fill = 2;
+		cMargins.weightx = 1.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 5, 0, 0);
+		gridbagMargins.setConstraints(topMarginField, cMargins);
+		marginsPanel.add(topMarginField);
+
+		marginsLabel = new JLabel(Messages.getString(strings[2]));
+		cMargins.gridx = 7;
+		cMargins.gridy = 2;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 0;
+		cMargins.weightx = 0.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 15, 0, 0);
+		gridbagMargins.setConstraints(marginsLabel, cMargins);
+		marginsPanel.add(marginsLabel);
+
+		marginsLabel = new JLabel(Messages.getString(strings[23]));
+		cMargins.gridx = 7;
+		cMargins.gridy = 3;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 0;
+		cMargins.weightx = 0.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 15, 0, 0);
+		gridbagMargins.setConstraints(marginsLabel, cMargins);
+		marginsPanel.add(marginsLabel);
+
+		rightMarginField = new JTextField();
+		cMargins.gridx = 9;
+		cMargins.gridy = 2;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 2;
+		cMargins.weightx = 1.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 5, 0, 0);
+		gridbagMargins.setConstraints(rightMarginField, cMargins);
+		marginsPanel.add(rightMarginField);
+
+		bottomMarginField = new JTextField();
+		cMargins.gridx = 9;
+		cMargins.gridy = 3;
+		cMargins.gridwidth = 2;
+		cMargins.gridheight = 1;
+		cMargins.fill = 2;
+		cMargins.weightx = 1.0;
+		cMargins.weighty = 0.0;
+		cMargins.anchor = 17;
+		cMargins.insets = new Insets(10, 5, 0, 0);
+		gridbagMargins.setConstraints(bottomMarginField, cMargins);
+		marginsPanel.add(bottomMarginField);
+
+		tabbedPane.addTab(Messages.getString(strings[25]), marginsPanel);
+
+		// *******************************************************************************
+
+		JPanel panelC = new JPanel();
+		GridBagLayout gridbagC = new GridBagLayout();
+		GridBagConstraints cC = new GridBagConstraints();
+		panelC.setLayout(gridbagC);
+
+		headingsCheckBox = new JCheckBox(Messages.getString(strings[20]));
+		headingsCheckBox.setSelected(true);
+		cC.gridx = 2;
+		cC.gridy = 2;
+		cC.gridwidth = 1;
+		cC.gridheight = 1;
+		cC.fill = 0;
+		cC.weightx = 0.0;
+		cC.weighty = 0.0;
+		cC.anchor = 17;
+		cC.insets = new Insets(10, 20, 0, 0);
+		gridbagC.setConstraints(headingsCheckBox, cC);
+		panelC.add(headingsCheckBox);
+
+		JPanel panelC2 = new JPanel();
+		GridBagLayout gridbagC2 = new GridBagLayout();
+		GridBagConstraints cC2 = new GridBagConstraints();
+		panelC2.setLayout(gridbagC2);
+
+		label = new JLabel(Messages.getString(strings[22]));
+		cC2.gridx = 0;
+		cC2.gridy = 0;
+		cC2.gridwidth = 1;
+		cC2.gridheight = 1;
+		cC2.fill = 0;
+		cC2.weightx = 0.0;
+		cC2.weighty = 0.0;
+		cC2.anchor = 17;
+		gridbagC2.setConstraints(label, cC2);
+		panelC2.add(label);
+
+		sNames = new String[] { Messages.getString(strings[4]),
+				Messages.getString(strings[16]) };
+		printQualityCombo = new JComboBox<String>(sNames);
+		cC2.gridx = 1;
+		cC2.gridy = 0;
+		cC2.gridwidth = 1;
+		cC2.gridheight = 1;
+		cC2.fill = 0;
+		cC2.weightx = 0.0;
+		cC2.weighty = 0.0;
+		cC2.anchor = 17;
+		cC2.insets = new Insets(0, 10, 0, 0);
+		gridbagC2.setConstraints(printQualityCombo, cC2);
+		panelC2.add(printQualityCombo);
+
+		label = new JLabel(Messages.getString(strings[10]));
+		cC2.gridx = 2;
+		cC2.gridy = 0;
+		cC2.gridwidth = 1;
+		cC2.gridheight = 1;
+		cC2.fill = 2;
+		cC2.weightx = 1.0;
+		cC2.weighty = 1.0;
+		cC2.anchor = 11;
+		cC2.insets = new Insets(0, 10, 0, 0);
+		gridbagC2.setConstraints(label, cC2);
+		panelC2.add(label);
+
+		cC.gridx = 2;
+		cC.gridy = 4;
+		cC.gridwidth = 1;
+		cC.gridheight = 1;
+		cC.fill = 0;
+		cC.weightx = 0.0;
+		cC.weighty = 0.0;
+		cC.anchor = 18;
+		cC.insets = new Insets(10, 22, 0, 0);
+		gridbagC.setConstraints(panelC2, cC);
+		panelC.add(panelC2);
+
+		gridlinesCheckBox = new JCheckBox(Messages.getString(strings[21]));
+		cC.gridx = 2;
+		cC.gridy = 3;
+		cC.gridwidth = 1;
+		cC.gridheight = 1;
+		cC.fill = 2;
+		cC.weightx = 1.0;
+		cC.weighty = 0.0;
+		cC.anchor = 11;
+		cC.insets = new Insets(10, 20, 0, 0);
+		gridbagC.setConstraints(gridlinesCheckBox, cC);
+		panelC.add(gridlinesCheckBox);
+
+		tabbedPane.addTab(Messages.getString(strings[0]), panelC);
+
+		// *******************************************************************************
+
+		c.gridx = 0;
+		c.gridy = 0;
+		c.gridwidth = 1;
+		c.gridheight = 1;
+		c.fill = 0;
+		c.weightx = 0.0;
+		c.weighty = 0.0;
+		c.anchor = 17;
+		gridbag.setConstraints(tabbedPane, c);
+		panel.add(tabbedPane);
+
+		JPanel bottomPanel = new JPanel();
+		GridBagLayout bottomGridbag = new GridBagLayout();
+		GridBagConstraints bottomConstraints = new GridBagConstraints();
+		bottomPanel.setLayout(bottomGridbag);
+
+		JButton okButton = new JButton(Messages.getString(strings[11]));
+		bottomConstraints.gridx = 0;
+		bottomConstraints.gridy = 0;
+		bottomConstraints.gridwidth = 1;
+		bottomConstraints.gridheight = 1;
+		bottomConstraints.fill = 0;
+		bottomConstraints.weightx = 0.0;
+		bottomConstraints.weighty = 0.0;
+		bottomConstraints.anchor = 11;
+		bottomConstraints.insets = new Insets(10, 7, 0, 7);
+		bottomGridbag.setConstraints(okButton, bottomConstraints);
+		bottomPanel.add(okButton);
+
+		JButton optionsAlt = new JButton(Messages.getString(strings[26]));
+		bottomConstraints.gridx = 1;
+		bottomConstraints.gridy = 0;
+		bottomConstraints.gridwidth = 1;
+		bottomConstraints.gridheight = 1;
+		bottomConstraints.fill = 0;
+		bottomConstraints.weightx = 0.0;
+		bottomConstraints.weighty = 0.0;
+		bottomConstraints.anchor = 11;
+		bottomConstraints.insets = new Insets(10, 7, 0, 7);
+		bottomGridbag.setConstraints(optionsAlt, bottomConstraints);
+		bottomPanel.add(optionsAlt);
+
+		JButton cancelButton = new JButton(Messages.getString(strings[7]));
+		bottomConstraints.gridx = 2;
+		bottomConstraints.gridy = 0;
+		bottomConstraints.gridwidth = 1;
+		bottomConstraints.gridheight = 1;
+		bottomConstraints.fill = 0;
+		bottomConstraints.weightx = 0.0;
+		bottomConstraints.weighty = 0.0;
+		bottomConstraints.anchor = 11;
+		bottomConstraints.insets = new Insets(10, 7, 0, 7);
+		bottomGridbag.setConstraints(cancelButton, bottomConstraints);
+		bottomPanel.add(cancelButton);
+
+		JButton printButton = new JButton(Messages.getString(strings[14]));
+		bottomConstraints.gridx = 3;
+		bottomConstraints.gridy = 0;
+		bottomConstraints.gridwidth = 1;
+		bottomConstraints.gridheight = 1;
+		bottomConstraints.fill = 0;
+		bottomConstraints.weightx = 0.0;
+		bottomConstraints.weighty = 0.0;
+		bottomConstraints.anchor = 11;
+		bottomConstraints.insets = new Insets(10, 7, 0, 7);
+		bottomGridbag.setConstraints(printButton, bottomConstraints);
+		bottomPanel.add(printButton);
+
+		c.gridx = 0;
+		c.gridy = 1;
+		c.gridwidth = 1;
+		c.gridheight = 1;
+		c.fill = 2;
+		c.weightx = 0.0;
+		c.weighty = 0.0;
+		c.anchor = 11;
+		gridbag.setConstraints(bottomPanel, c);
+		panel.add(bottomPanel);
+
+		cancelButton.addActionListener(new CancelButtonListener(this));
+		printButton.addActionListener(new PrintButtonListener(this));
+		optionsAlt.addActionListener(new OptionsButtonListener(this));
+		okButton.addActionListener(new OkButtonListener(this));
+
+		percentField.setInputVerifier(new RangeInputVerifier(1, 100));
+
+		populateFields();
+
+		return panel;
+	}
+
+	/**
+	 * Initializes controls from the current settings.
+	 */
+	private void populateFields() {
+		if ((paperSizeIndex == null) || (paperSizeIndex.length() == 0)) {
+			paperSizeIndex = "";
+		}
+		int i = Integer.parseInt(paperSizeIndex);
+		paperSizeCombo.setSelectedIndex(i);
+
+		// margins are stored in points (1/72 inch) and shown in inches
+		double fInches = leftMargin / 72.0;
+		double fInches2 = topMargin / 72.0;
+		double inchWidth = 0.0;
+		if (paperWidth != 0.0) {
+			inchWidth = ((paperWidth - rightMargin) - leftMargin) / 72.0;
+		}
+		double inchHeight = ((paperHeight - bottomMargin) - topMargin) / 72.0;
+		DecimalFormat df = new DecimalFormat();
+		df.setMaximumFractionDigits(2);
+		df.setMinimumFractionDigits(0);
+
+		String nLeft = df.format(fInches);
+		String nTop = df.format(fInches2);
+		String nRight = df.format(inchWidth);
+		String nBottom = df.format(inchHeight);
+		leftMarginField.setText(nLeft);
+		topMarginField.setText(nTop);
+		rightMarginField.setText(nRight);
+		bottomMarginField.setText(nBottom);
+		if (paperWidth > paperHeight) {
+			landscapeButton.setSelected(true);
+			portraitButton.setSelected(false);
+		} else {
+			portraitButton.setSelected(true);
+			landscapeButton.setSelected(false);
+		}
+
+		boolean mode = scaleMode.equals(Messages.getString(strings[29]));
+		percentScaleButton.setSelected(mode);
+		fitToPagesButton.setSelected(!mode);
+
+		String pctScaleStr = Integer.toString(percentScale);
+		percentField.setText(pctScaleStr);
+
+		if (scaleMode.equals(strings[28])) {
+			String lTallStr = Integer.toString(pagesTall);
+			pagesField.setText(lTallStr);
+			pagesDirectionCombo.setSelectedIndex(1);
+		} else {
+			String lWideStr = Integer.toString(pagesWide);
+			pagesField.setText(lWideStr);
+			pagesDirectionCombo.setSelectedIndex(0);
+		}
+
+		headingsCheckBox.setSelected(printHeadings);
+		printQualityCombo.setSelectedItem(printQuality);
+		gridlinesCheckBox.setSelected(printGridlines);
+	}
+
+	/**
+	 * Reads the dialog values and stores them in the preferences when all of
+	 * them are valid. Returns 0 on success and -1 when a value was invalid.
+	 */
+	private int validateAndSave() {
+		int errCount = 0;
+
+		int selectedIndex = 0;
+		try {
+			selectedIndex = paperSizeCombo.getSelectedIndex();
+			if (paperSizes.size() > 0) {
+				PaperSize paperSize = paperSizes.get(selectedIndex);
+				paperWidth = paperSize.getWidth();
+				paperHeight = paperSize.getHeight();
+			}
+		} catch (Exception e) {
+			reportError(strings[48], strings[46] + e.getClass().getName()
+					+ strings[37] + e.getMessage());
+		}
+
+		try {
+			if ((landscapeButton.isSelected()) && (paperWidth > 0)) {
+				double swap = paperWidth;
+				paperWidth = paperHeight;
+				paperHeight = swap;
+				setScale(0);
+			} else {
+				setScale(1);
+			}
+		} catch (Exception ex) {
+			reportError(strings[48], strings[56] + ex.getClass().getName()
+					+ strings[37] + ex.getMessage());
+		}
+
+		double left = 0.0;
+		double top = 0.0;
+		double right = 0.0;
+		double bottom = 0.0;
+		try {
+			String sLeft = leftMarginField.getText();
+			String sRight = rightMarginField.getText();
+			String sTop = topMarginField.getText();
+			String sBottom = bottomMarginField.getText();
+			try {
+				left = Double.parseDouble(sLeft);
+				right = Double.parseDouble(sRight);
+				top = Double.parseDouble(sTop);
+				bottom = Double.parseDouble(sBottom);
+			} catch (NumberFormatException ex) {
+				String errorMessage = Messages.getString(strings[40]);
+				Dialogs.showError(errorMessage);
+				errCount = -1;
+			}
+		} catch (Exception ex) {
+			String errorDetails = strings[36] + ex.getClass().getName()
+					+ strings[37] + ex.getMessage();
+			reportError(strings[48], errorDetails);
+		}
+
+		try {
+			double multiplier = 72.0;
+			leftMargin = left * multiplier;
+			topMargin = top * multiplier;
+
+			double leftPadding;
+			double bottomPadding;
+			if (paperWidth > 0) {
+				leftPadding = paperWidth - (left * multiplier) - (right * multiplier);
+			} else {
+				leftPadding = 0.0;
+			}
+
+			rightMargin = leftPadding;
+
+			bottomPadding = (paperHeight - (top * multiplier))
+					- (bottom * multiplier);
+			bottomMargin = bottomPadding;
+		} catch (Exception e) {
+			String errorDetails = strings[44] + e.getClass().getName()
+					+ strings[37] + e.getMessage();
+			reportError(strings[48], errorDetails);
+		}
+
+		String dlgMsg = "";
+
+		if (percentScaleButton.isSelected()) {
+			try {
+				scaleMode = Messages.getString(strings[29]);
+				String pScaleStr = percentField.getText();
+				try {
+					percentScale = Integer.parseInt(pScaleStr);
+				} catch (NumberFormatException ex) {
+					dlgMsg = Messages.getString(strings[32]);
+					String errMsg = dlgMsg;
+					Dialogs.showError(errMsg);
+					errCount = -1;
+				}
+			} catch (Exception ex) {
+				String msg = strings[47] + ex.getClass().getName()
+						+ strings[37] + ex.getMessage();
+				reportError(strings[48], msg);
+			}
+		} else {
+			String pagesInput = pagesField.getText();
+
+			if (pagesDirectionCombo.getSelectedIndex() == 0) {
+				try {
+					scaleMode = strings[38];
+					try {
+						pagesWide = Integer.parseInt(pagesInput);
+					} catch (NumberFormatException ex) {
+						dlgMsg = Messages.getString(strings[52]);
+						String msg = dlgMsg;
+						Dialogs.showError(msg);
+						errCount = -1;
+					}
+				} catch (Exception ex) {
+					String msg = strings[39] + ex.getClass().getName()
+							+ strings[37] + ex.getMessage();
+					reportError(strings[48], msg);
+				}
+			} else {
+				try {
+					scaleMode = strings[28];
+					try {
+						pagesTall = Integer.parseInt(pagesInput);
+					} catch (NumberFormatException ny) {
+						String msg = Messages.getString(strings[60]);
+						Dialogs.showError(msg);
+						errCount = -1;
+					}
+				} catch (Exception ex) {
+					String msg = strings[34] + ex.getClass().getName()
+							+ strings[37] + ex.getMessage();
+					reportError(strings[48], msg);
+				}
+			}
+		}
+
+		// (trailing) boolean options to indicate checkbox selections
+		printHeadings = headingsCheckBox.isSelected();
+		try {
+			printQuality = (String) printQualityCombo.getSelectedItem();
+			printGridlines = gridlinesCheckBox.isSelected();
+		} catch (Exception e) {
+			String errMsg = strings[35] + e.getClass().getName() + strings[37]
+					+ e.getMessage();
+			reportError(strings[48], errMsg);
+		}
+
+		// if no errors, save user prefs
+		if (errCount == 0) {
+			PrefStore.setValue(strings[59], scaleMode);
+			PrefStore.setValue(strings[33], Integer.toString(percentScale));
+			PrefStore.setValue(strings[53], Integer.toString(pagesWide));
+			PrefStore.setValue(strings[31], Integer.toString(pagesTall));
+			PrefStore.setValue(strings[42], printHeadings ? "" : "");
+			PrefStore.setValue(strings[58], printQuality);
+			PrefStore.setValue(strings[57], printGridlines ? "" : "");
+			PrefStore.setValue(strings[54], Double.toString(paperWidth));
+			PrefStore.setValue(strings[51], Double.toString(paperHeight));
+			PrefStore.setValue(strings[43], Double.toString(leftMargin));
+			PrefStore.setValue(strings[50], Double.toString(topMargin));
+			PrefStore.setValue(strings[49], Double.toString(rightMargin));
+			PrefStore.setValue(strings[55], Double.toString(bottomMargin));
+			PrefStore.setValue(strings[41], Integer.toString(scale));
+			PrefStore.setValue(strings[45], Integer.toString(selectedIndex));
+		}
+
+		return errCount;
+	}
+
+	/**
+	 * Applies the settings, hides the dialog and refreshes the preview window
+	 * when it is shown.
+	 */
+	private void applyAndClose() {
+		int errCount = validateAndSave();
+
+		if (errCount == 0) {
+			hideDialog();
+			if ((AppContext.previewFrame != null) && AppContext.previewFrame.isVisible()) {
+				AppContext.previewFrame.setCurrentPage(0);
+				AppContext.previewFrame.reload();
+				AppContext.previewFrame.updateView();
+				AppContext.previewFrame.setVisible(true);
+			}
+		}
+	}
+
+	/**
+	 * Restores settings to the values stored before the dialog was opened.
+	 */
+	private void restoreFromSaved() {
+		leftMargin = savedCopy.getLeftMargin();
+		topMargin = savedCopy.getTopMargin();
+		bottomMargin = savedCopy.getBottomMargin();
+		rightMargin = savedCopy.getRightMargin();
+		paperWidth = savedCopy.getPaperWidth();
+		paperHeight = savedCopy.getPaperHeight();
+		paperSizeIndex = savedCopy.getPaperSizeIndex();
+		scaleMode = savedCopy.getScaleMode();
+		percentScale = savedCopy.getPercentScale();
+		pagesWide = savedCopy.getPagesWide();
+		pagesTall = savedCopy.getPagesTall();
+		printQuality = savedCopy.getPrintQuality();
+		printGridlines = savedCopy.isPrintGridlines();
+		printHeadings = savedCopy.isPrintHeadings();
+		hideDialog();
+	}
+
+	/**
+	 * Applies the settings without hiding the dialog and refreshes the preview
+	 * window when it is shown, otherwise the main window.
+	 */
+	private void applyAndRefresh() {
+		int errCount = validateAndSave();
+
+		if (errCount == 0) {
+			if ((AppContext.previewFrame != null) && AppContext.previewFrame.isVisible()) {
+				AppContext.previewFrame.setCurrentPage(0);
+				AppContext.previewFrame.reload();
+				AppContext.previewFrame.updateView();
+				AppContext.previewFrame.setVisible(true);
+			} else {
+				AppContext.mainFrame.refresh();
+			}
+		}
+	}
+
+	/**
+	 * Applies page setup changes and prints.
+	 */
+	private void applyAndPrint() {
+		int nErrors = validateAndSave();
+
+		if (nErrors == 0) {
+			PrintSupport.print();
+		}
+	}
+
+	/**
+	 * Loads prior configuration settings from the preferences.
+	 */
+	private void loadSettings() {
+		paperSizes = loadPaperSizes();
+		paperSizeIndex = PrefStore.getValue(strings[45]);
+		double paperWidth = Double
+				.parseDouble(PrefStore.getValue(strings[54]));
+		this.paperWidth = paperWidth;
+		double paperHeight = Double.parseDouble(PrefStore
+				.getValue(strings[51]));
+		this.paperHeight = paperHeight;
+
+		double lMargin = Double
+				.parseDouble(PrefStore.getValue(strings[43]));
+		leftMargin = lMargin;
+		double tMargin = Double.parseDouble(PrefStore
+				.getValue(strings[50]));
+		topMargin = tMargin;
+		double rMargin = Double
+				.parseDouble(PrefStore.getValue(strings[49]));
+		rightMargin = rMargin;
+		double bMargin = Double.parseDouble(PrefStore
+				.getValue(strings[55]));
+		bottomMargin = bMargin;
+
+		scaleMode = PrefStore.getValue(strings[59]);
+		percentScale = Integer.parseInt(PrefStore
+				.getValue(strings[33]));
+		pagesWide = Integer.parseInt(PrefStore
+				.getValue(strings[53]));
+		pagesTall = Integer.parseInt(PrefStore
+				.getValue(strings[31]));
+		printQuality = PrefStore.getValue(strings[58]);
+		String memberName = PrefStore.getValue(strings[57]);
+		printGridlines = memberName.equals("");
+
+		memberName = PrefStore.getValue(strings[42]);
+		printHeadings = memberName.equals("");
+		scale = Integer.parseInt(PrefStore
+				.getValue(strings[41]));
+	}
+
+	private static void reportError(String gid, String errorDetails) {
+		String msg = strings[62] + gid + strings[61] + errorDetails;
+		AppContext.log(msg);
+	}
+
+	// called from the button listeners
+
+	static void applyFor(PageSetupDialog dlgPageSetup) {
+		dlgPageSetup.applyAndClose();
+	}
+
+	static void restoreFor(PageSetupDialog dlgPageSetup) {
+		dlgPageSetup.restoreFromSaved();
+	}
+
+	static void applyAndRefreshFor(PageSetupDialog dlgPageSetup) {
+		dlgPageSetup.applyAndRefresh();
+	}
+
+	static void applyAndPrintFor(PageSetupDialog dlgPageSetup) {
+		dlgPageSetup.applyAndPrint();
+	}
+
+	private static char[] toCharsXor(String cs) {
+		char[] chars = cs.toCharArray();
+		int length;
+		do {
+			length = chars.length;
+			if (length >= 2) {
+				return chars;
+			}
+		} while (length == 0);
+		chars[0] = (char) (chars[0] ^ 0x61);
+		return chars;
+	}
+
+	private static String decodeString(char[] chars) {
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 39;
+				break;
+			case 1:
+				key = 21;
+				break;
+			case 2:
+				key = 49;
+				break;
+			case 3:
+				key = 76;
+				break;
+			default:
+				key = 97;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i = i + 1;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+}
