@@ -312,7 +312,7 @@ public class AppUi implements SettingsListener {
 
     public static void showSaveDialog() {
         JFileChooser fc = new JFileChooser();
-        BaseOption filter = new DefaultFileFilter();
+        BaseOption filter = new Descriptor();
         String prevPath = PrefStore.getValue(strings[82]);
         if (prevPath != null && prevPath.length() > 0) {
             fc.setCurrentDirectory(new File(prevPath));
@@ -666,7 +666,7 @@ public class AppUi implements SettingsListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -677,7 +677,7 @@ public class AppUi implements SettingsListener {
     // Second decoding step: XORs every character with a five-value rotating key.
     private static String decodeString(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -698,7 +698,7 @@ public class AppUi implements SettingsListener {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -287,7 +287,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
       Dialogs.showNotice(
         20, encodedStrings[14]
       );
-      PreferencesDialog.showDialog(AppContext.mainWindow, 3);
+      PreferencesDialog.showDialog(AppContext.mainFrame, 3);
     }
   }
 
@@ -654,7 +654,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
       }
     }
     if (command.equals(helpCommand)) {
-      AppUi.openInBrowser(AppUi.getLocaleCommand() + encodedStrings[11]);
+      AppUi.openExternal(AppUi.getLocaleCommand() + encodedStrings[11]);
     }
     AppContext.endAction();
   }
@@ -695,7 +695,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
   private static char[] xorChars(String encoded) {
     char[] encodedChars = encoded.toCharArray();
     // Single-character strings carry an extra mask on their only character
-    if (encodedChars.length < 2) {
+    if (encodedChars.length == 1) {
       encodedChars[0] ^= 0x36;
     }
     return encodedChars;

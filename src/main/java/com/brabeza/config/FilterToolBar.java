@@ -833,7 +833,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
     {
       length = cArray.length;
 
-      if (length >= 2)
+      if (length != 1)
         return cArray;
     }
     while (length == 0);
@@ -847,7 +847,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
   {
     int i = 0;
     int length = cArray.length;
-    do
+    while (i < length)
     {
       switch (i % 5)
       {
@@ -868,7 +868,6 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
       }
       i++;
     }
-    while (i < length);
     return new String(cArray).intern();
   }
 

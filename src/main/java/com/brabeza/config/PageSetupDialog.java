@@ -280,6 +280,14 @@ public class PageSetupDialog {
 		return printHeadings;
 	}
 
+	public boolean isPercentScaling() {
+		return scaleMode.equals(Messages.getString(strings[29]));
+	}
+
+	public boolean isPagesTall() {
+		return scaleMode.equals(strings[28]);
+	}
+
 	public void hideDialog() {
 		if (dialogFrame != null) {
 			dialogFrame.setVisible(false);
@@ -313,7 +321,7 @@ public class PageSetupDialog {
 			dialogFrame.setLocation(x, y);
 
 			double rMod = 1.0;
-			if (AppUi.isSupportedLocale()) {
+			if (AppUi.isLocaleSupported()) {
 				rMod = 1.2;
 			}
 
@@ -1269,7 +1277,7 @@ public class PageSetupDialog {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1279,7 +1287,7 @@ public class PageSetupDialog {
 
 	private static String decodeString(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -1300,7 +1308,7 @@ public class PageSetupDialog {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i = i + 1;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -332,7 +332,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         // first run is a special run where the user is not allowed
         // to leave the page if any of the values are missing.
         if ((firstRunFlag == true) &&
-                (   (userValue.equals(PrefStore.getDefaultValue(encodedStrings[57])))      ||
+                (   (userValue.equals(PrefStore.defaultFor(encodedStrings[57])))      ||
                     (userValue.length() < 6)      ||
                     (hostValue.length() < 3)      ||
                     (portValue.length() < 1)            )) {
@@ -783,7 +783,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
      */
     private void buildPages() {
         double fontFactor = 1;
-        if (AppUi.isSupportedLocale()) {
+        if (AppUi.isLocaleSupported()) {
             fontFactor = 1.3;
         }
         Dimension prefDim = new Dimension(
@@ -1269,7 +1269,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1285,7 +1285,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         final int length = chars.length;
         int i = 0;
 
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -1308,7 +1308,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 }

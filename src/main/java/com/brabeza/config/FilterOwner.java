@@ -1,0 +1,9 @@
+package com.brabeza.config;
+
+/**
+ * Shows the records that a filter tool bar selects.
+ */
+public interface FilterOwner {
+
+    void refresh(boolean full, FilterToolBar toolBar);
+}

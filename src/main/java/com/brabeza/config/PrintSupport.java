@@ -1,0 +1,134 @@
+package com.brabeza.config;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
+
+/**
+ * Prints the report table with the page setup: paper, margins, orientation, scaling,
+ * gridlines and headings. Rows that don't fit on a page go on the next one.
+ */
+public class PrintSupport implements Printable {
+
+    private final JTable table;
+    private final PageFormat format;
+    private final double scale;
+    private final boolean gridlines;
+    private final boolean headings;
+
+    PrintSupport(JTable table, PageFormat format, double scale, boolean gridlines, boolean headings) {
+        this.table = table;
+        this.format = format;
+        this.scale = scale;
+        this.gridlines = gridlines;
+        this.headings = headings;
+    }
+
+    /**
+     * Pages of the table with the stored page setup.
+     */
+    static PrintSupport fromSetup(JTable table) {
+        PageSetupDialog setup = new PageSetupDialog();
+        double width = setup.getPaperWidth();
+        double height = setup.getPaperHeight();
+        double left = setup.getLeftMargin();
+        double top = setup.getTopMargin();
+        // the right and bottom margins hold the printable width and height
+        double printableWidth = setup.getRightMargin();
+        double printableHeight = setup.getBottomMargin();
+        PageFormat format = new PageFormat();
+        Paper paper = new Paper();
+        if (setup.getScale() == 0) {
+            paper.setSize(height, width);
+            paper.setImageableArea(top, width - left - printableWidth, printableHeight, printableWidth);
+            format.setOrientation(PageFormat.LANDSCAPE);
+        } else {
+            paper.setSize(width, height);
+            paper.setImageableArea(left, top, printableWidth, printableHeight);
+        }
+        format.setPaper(paper);
+        double scale = setup.getPercentScale() / 100.0;
+        if (!setup.isPercentScaling()) {
+            scale = setup.isPagesTall()
+                    ? setup.getPagesTall() * format.getImageableHeight() / tableHeight(table, setup.isPrintHeadings())
+                    : setup.getPagesWide() * format.getImageableWidth() / table.getColumnModel().getTotalColumnWidth();
+            scale = Math.min(1.0, scale);
+        }
+        return new PrintSupport(table, format, scale, setup.isPrintGridlines(), setup.isPrintHeadings());
+    }
+
+    private static double tableHeight(JTable table, boolean headings) {
+        int header = headings ? table.getTableHeader().getPreferredSize().height : 0;
+        return header + table.getRowCount() * table.getRowHeight();
+    }
+
+    /**
+     * Prints the report with the stored page setup.
+     */
+    public static void print() {
+        PrintSupport pages = fromSetup(AppContext.getReport().getTable());
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable(pages, pages.format);
+        try {
+            if (job.printDialog()) {
+                job.print();
+            }
+        } catch (PrinterException e) {
+            Dialogs.showError(e.getMessage());
+        }
+    }
+
+    PageFormat getFormat() {
+        return format;
+    }
+
+    private int headerHeight() {
+        return headings ? table.getTableHeader().getPreferredSize().height : 0;
+    }
+
+    private int rowsPerPage() {
+        double height = format.getImageableHeight() / scale - headerHeight();
+        return Math.max(1, (int) (height / table.getRowHeight()));
+    }
+
+    int getPageCount() {
+        return Math.max(1, (table.getRowCount() + rowsPerPage() - 1) / rowsPerPage());
+    }
+
+    public int print(Graphics graphics, PageFormat pageFormat, int page) {
+        if (page >= getPageCount()) {
+            return NO_SUCH_PAGE;
+        }
+        if (!table.isShowing()) {
+            table.setSize(table.getPreferredSize());
+        }
+        Graphics2D g = (Graphics2D) graphics.create();
+        g.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+        g.scale(scale, scale);
+        int width = table.getColumnModel().getTotalColumnWidth();
+        if (headings) {
+            JTableHeader header = table.getTableHeader();
+            header.setSize(width, headerHeight());
+            header.paint(g);
+            g.translate(0, headerHeight());
+        }
+        int rows = rowsPerPage();
+        g.clipRect(0, 0, width, rows * table.getRowHeight());
+        g.translate(0, -page * rows * table.getRowHeight());
+        boolean horizontal = table.getShowHorizontalLines();
+        boolean vertical = table.getShowVerticalLines();
+        table.setShowGrid(gridlines);
+        table.paint(g);
+        table.setShowHorizontalLines(horizontal);
+        table.setShowVerticalLines(vertical);
+        g.dispose();
+        return PAGE_EXISTS;
+    }
+}
