@@ -332,12 +332,12 @@ public class AppUi implements SettingsListener {
                     try {
                         AppContext.commitEdits();
                         AppContext.getDocument().saveAs(outputPath);
+                        AppContext.setSaved(true);
                         String message = Messages.getText(strings[83]) + outputPath;
                         Dialogs.status(message);
                     } catch (StorageException sler) {
                         Dialogs.report(30, Messages.getText(strings[81]));
                     }
-                    AppContext.setSaved(true);
                 }
             }
         }

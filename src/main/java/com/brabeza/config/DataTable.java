@@ -65,7 +65,7 @@ public class DataTable extends JTable implements MouseListener {
         // Create cell renderer
         renderer = new TableRenderer(model);
 
-        // Add table listener, it will clear selection on mouse release
+        // Add table listener, it will clear the parent's other selection on mouse release
         addMouseListener(this);
     }
 
@@ -131,10 +131,12 @@ public class DataTable extends JTable implements MouseListener {
                     if (flag != 0) {
                         break rows;
                     }
-                    // Dates are not copied
+                    // Dates are copied as the table shows them
                     if (value == null) {
                         sbf.append("");
-                    } else if (!(value instanceof Date)) {
+                    } else if (value instanceof Date) {
+                        sbf.append(DateFormats.formatShortDate((Date) value));
+                    } else {
                         sbf.append(value);
                     }
                     if (j < numcols - 1) {
@@ -214,10 +216,12 @@ public class DataTable extends JTable implements MouseListener {
     }
 
     /**
-     * Clear selection in the parent panel's table
+     * Clear selection in the parent panel's table, unless the mouse selected in it
      */
     public void mouseReleased(MouseEvent e) {
         DataTable table = parent.getTable();
-        table.clearSelection();
+        if (table != this) {
+            table.clearSelection();
+        }
     }
 }

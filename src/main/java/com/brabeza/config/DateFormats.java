@@ -221,7 +221,7 @@ public class DateFormats {
         formatsByKey.put(keyEeeDdMm, new DateFormatSpec(weekdayDayMonthShortA, weekdayDayMonthShortB, keyEeeDdMm));
         formatsByKey.put(keyEeeDd, new DateFormatSpec(weekdayDayFormat, weekdayDayFormat, keyEeeDd));
         formatsByKey.put(keyDdMmYyyy, new DateFormatSpec(fullDateFormatA, fullDateFormatB, keyDdMmYyyy));
-        formatsByKey.put(keyYyyyMmDd, new DateFormatSpec(fullDateFormatA, fullDateFormatB, keyDdMmYyyy));
+        formatsByKey.put(keyYyyyMmDd, new DateFormatSpec(isoDateFormat, isoDateFormat, keyYyyyMmDd));
     }
 
     /**
@@ -273,6 +273,10 @@ public class DateFormats {
 
         fullDateFormatA = encodedStrings[6] + separator + encodedStrings[9] + separator + encodedStrings[5];
         fullDateFormatB = encodedStrings[9] + separator + encodedStrings[6] + separator + encodedStrings[5];
+        formatsByKey.put(keyDdMmYyyy, new DateFormatSpec(fullDateFormatA, fullDateFormatB, keyDdMmYyyy));
+
+        isoDateFormat = encodedStrings[5] + separator + encodedStrings[9] + separator + encodedStrings[6];
+        formatsByKey.put(keyYyyyMmDd, new DateFormatSpec(isoDateFormat, isoDateFormat, keyYyyyMmDd));
 
         if (dispatchFlag != 0) {
             AppContext.flag = !AppContext.flag;

@@ -647,7 +647,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
       }
     }
     if (command.equals(resetCommand)) {
-      showStep(0);
+      resetForm();
       if (!isTemporary) {
         AppContext.endAction();
         return;

@@ -199,6 +199,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
     dateChoices.addElement(DATE_PRESET_THIS_WEEK);
     dateChoices.addElement(DATE_PRESET_LAST_WEEK);
     dateChoices.addElement(DATE_PRESET_THIS_MONTH);
+    dateChoices.addElement(DATE_PRESET_LAST_MONTH);
 
     if (!this.visible)
     {
@@ -315,7 +316,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
     lastCal.setFirstDayOfWeek(AppContext.getFilterStore().getFirstDay());
     final int currentDay = lastCal.get(Calendar.DAY_OF_WEEK);
-    final int weekOffset = currentDay - lastCal.getFirstDayOfWeek();
+    final int weekOffset = (currentDay - lastCal.getFirstDayOfWeek() + 7) % 7;
 
     final GregorianCalendar weekStart = (GregorianCalendar)lastCal.clone();
     
@@ -354,7 +355,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 
     DateRanges.adjust(yearStart, true);
 
-    yearStart.set(Calendar.ERA, 1);
+    yearStart.set(Calendar.MONTH, Calendar.JANUARY);
     final GregorianCalendar yearEnd = (GregorianCalendar) yearStart.clone();
 
     yearEnd.add(Calendar.YEAR, 1);

@@ -1173,6 +1173,7 @@ public class PageSetupDialog {
 		printQuality = savedCopy.getPrintQuality();
 		printGridlines = savedCopy.isPrintGridlines();
 		printHeadings = savedCopy.isPrintHeadings();
+		scale = savedCopy.getScale();
 		hideDialog();
 	}
 

@@ -293,7 +293,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                     dateOrderValue = encodedStrings[23];
             }
 
-            dateFormatValue = DateFormats.patternFor(dateFormatInfo.getValue(), detectedDateOrder);
+            dateFormatValue = DateFormats.patternFor(dateFormatInfo.getValue(), dateOrderValue);
             dateSeparatorValue = dateFormatInfo.getDateSeparator();
 
             if (debug != 0) {
@@ -614,7 +614,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             }
             case 2: {
                 PrefStore.loadDefault(encodedStrings[47]);
-                PrefStore.loadDefault(encodedStrings[51]);
+                PrefStore.loadDefault(encodedStrings[34]);
                 if (debug == 0) {
                     break;
                 }
@@ -645,15 +645,15 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         intervalField.setText(Integer.toString(intervalValue));
         if (timeMode.equals(encodedStrings[10])) {
             countField.setText(Integer.toString(altCountValue));
-            countUnitCombo.setSelectedItem(encodedStrings[10]);
+            countUnitCombo.setSelectedItem(Messages.localize(encodedStrings[15]));
             if (debug != 0) {
                 countField.setText(Integer.toString(countValue));
-                countUnitCombo.setSelectedItem(encodedStrings[3]);
+                countUnitCombo.setSelectedItem(Messages.localize(encodedStrings[5]));
             }
         }
         else {
             countField.setText(Integer.toString(countValue));
-            countUnitCombo.setSelectedItem(encodedStrings[3]);
+            countUnitCombo.setSelectedItem(Messages.localize(encodedStrings[5]));
         }
         styleCombo.setSelectedItem(styleValue);
         showDateCheck.setSelected(showDateValue);
@@ -704,6 +704,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         String separator = PrefStore.getValue(encodedStrings[34]);
         dateSeparatorCombo.setSelectedItem(separator);
+        showSecondsCheck.setSelected(showSecondsValue);
 
 
         disableEffectsCheck.setSelected(disableEffectsValue);
@@ -1251,7 +1252,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
     static JComboBox getDateFormatCombo()
     {
-        return dateSeparatorCombo;
+        return dateFormatCombo;
     }
 
     static Dimension getFieldSize()
