@@ -27,7 +27,6 @@ public class FilterStore {
     private final int firstDay = Calendar.getInstance().getFirstDayOfWeek();
     private final LinkedList<ResourceEntry> resources = new LinkedList<>();
     private final Set<String> sources = new TreeSet<>();
-    private final List<SettingsListener> listeners = new ArrayList<>();
 
     public static void setDefaultFontName(String name) {
         defaultFontName = name;
@@ -62,10 +61,9 @@ public class FilterStore {
     }
 
     /**
-     * Registers a listener and hands it the current settings.
+     * Hands a listener the settings; they don't change while the program runs.
      */
     public void addSettingsListener(SettingsListener listener) {
-        listeners.add(listener);
         listener.applySettings(this);
     }
 

@@ -65,8 +65,11 @@ public class PrintSupport implements Printable {
     }
 
     private static double tableHeight(JTable table, boolean headings) {
-        int header = headings ? table.getTableHeader().getPreferredSize().height : 0;
-        return header + table.getRowCount() * table.getRowHeight();
+        return headerHeight(table, headings) + table.getRowCount() * table.getRowHeight();
+    }
+
+    private static int headerHeight(JTable table, boolean headings) {
+        return headings ? table.getTableHeader().getPreferredSize().height : 0;
     }
 
     /**
@@ -89,12 +92,8 @@ public class PrintSupport implements Printable {
         return format;
     }
 
-    private int headerHeight() {
-        return headings ? table.getTableHeader().getPreferredSize().height : 0;
-    }
-
     private int rowsPerPage() {
-        double height = format.getImageableHeight() / scale - headerHeight();
+        double height = format.getImageableHeight() / scale - headerHeight(table, headings);
         return Math.max(1, (int) (height / table.getRowHeight()));
     }
 
@@ -115,9 +114,9 @@ public class PrintSupport implements Printable {
         int width = table.getColumnModel().getTotalColumnWidth();
         if (headings) {
             JTableHeader header = table.getTableHeader();
-            header.setSize(width, headerHeight());
+            header.setSize(width, headerHeight(table, headings));
             header.paint(g);
-            g.translate(0, headerHeight());
+            g.translate(0, headerHeight(table, headings));
         }
         int rows = rowsPerPage();
         g.clipRect(0, 0, width, rows * table.getRowHeight());
