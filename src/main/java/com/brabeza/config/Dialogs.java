@@ -1,5 +1,7 @@
 package com.brabeza.config;
 
+import java.awt.Dialog;
+
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -14,6 +16,8 @@ public class Dialogs {
                 : level >= 20 ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
         JDialog dialog = new JOptionPane(Messages.get(message), type).createDialog(AppContext.mainFrame, null);
         dialog.setModal(false);
+        // a modal dialog of the program doesn't block the message
+        dialog.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         dialog.setVisible(true);
     }
 

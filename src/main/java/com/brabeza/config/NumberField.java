@@ -6,11 +6,12 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * Text field that takes digits only, up to its maximum value.
+ * Text field that takes digits only, up to its maximum value, once it is given a range;
+ * without one it takes any text.
  */
 public class NumberField extends JTextField {
 
-    private int max = Integer.MAX_VALUE;
+    private Integer max = null;
 
     public NumberField(String text, int columns) {
         super(columns);
@@ -18,7 +19,7 @@ public class NumberField extends JTextField {
             @Override
             public void insertString(int offset, String s, AttributeSet a) throws BadLocationException {
                 String next = new StringBuilder(getText(0, getLength())).insert(offset, s).toString();
-                if (next.matches("\\d{1,9}") && Integer.parseInt(next) <= max) {
+                if (max == null || next.matches("\\d{1,9}") && Integer.parseInt(next) <= max) {
                     super.insertString(offset, s, a);
                 }
             }

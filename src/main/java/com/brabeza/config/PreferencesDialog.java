@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
@@ -254,6 +256,12 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     private PreferencesDialog(Frame frm) {
         super(frm, Messages.localize(encodedStrings[38]), true);
         buildLayout();
+        // closing the window counts as Cancel
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, cancelCommand));
+            }
+        });
     }
 
     /**

@@ -12,6 +12,8 @@ public class StatusBar {
 
     static {
         label.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+        // hidden until the wizard's toggle button, which starts on its "show" label, shows it
+        label.setVisible(false);
     }
 
     static JLabel getLabel() {

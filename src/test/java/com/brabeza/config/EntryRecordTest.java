@@ -1,10 +1,14 @@
 package com.brabeza.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import javax.swing.JButton;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +68,7 @@ public class EntryRecordTest {
     }
 
     @Test
-    public void numberFieldTakesDigitsUpToItsMaximum() {
+    public void numberFieldTakesDigitsUpToItsMaximumOrAnyTextWithoutARange() {
         NumberField field = new BasePanel(new java.awt.Dimension(100, 20), 0).addNumberField("", 0, 100, 3);
         field.setText("42");
         assertEquals("42", field.getText());
@@ -73,5 +77,19 @@ public class EntryRecordTest {
         field.setText("100");
         field.replaceSelection("1");
         assertEquals("100", field.getText());
+        NumberField date = new NumberField("", 6);
+        date.replaceSelection("01/02/26");
+        assertEquals("01/02/26", date.getText());
+    }
+
+    @Test
+    public void statusLineStartsHiddenAndTheToggleShowsIt() throws Exception {
+        JButton toggle = new JButton(new ToggleAction(null, "Show"));
+        Field button = EntryPanel.class.getDeclaredField("toggleButton");
+        button.setAccessible(true);
+        button.set(null, toggle);
+        assertFalse(StatusBar.getLabel().isVisible());
+        toggle.doClick();
+        assertTrue(StatusBar.getLabel().isVisible());
     }
 }
