@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -1009,10 +1010,10 @@ public class PageSetupDialog {
 			String sTop = topMarginField.getText();
 			String sBottom = bottomMarginField.getText();
 			try {
-				left = Double.parseDouble(sLeft);
-				right = Double.parseDouble(sRight);
-				top = Double.parseDouble(sTop);
-				bottom = Double.parseDouble(sBottom);
+				left = parseMargin(sLeft);
+				right = parseMargin(sRight);
+				top = parseMargin(sTop);
+				bottom = parseMargin(sBottom);
 			} catch (NumberFormatException ex) {
 				String errorMessage = Messages.getString(strings[40]);
 				Dialogs.showError(errorMessage);
@@ -1248,6 +1249,18 @@ public class PageSetupDialog {
 		printHeadings = memberName.equals("");
 		scale = Integer.parseInt(PrefStore
 				.getValue(strings[41]));
+	}
+
+	/**
+	 * Reads a margin in the number format that shows it; text that isn't a number throws.
+	 */
+	static double parseMargin(String text) {
+		ParsePosition position = new ParsePosition(0);
+		Number number = new DecimalFormat().parse(text.trim(), position);
+		if (number == null || position.getIndex() < text.trim().length()) {
+			throw new NumberFormatException(text);
+		}
+		return number.doubleValue();
 	}
 
 	private static void reportError(String gid, String errorDetails) {

@@ -57,15 +57,20 @@ public class PrintSupport implements Printable {
         double scale = setup.getPercentScale() / 100.0;
         if (!setup.isPercentScaling()) {
             scale = setup.isPagesTall()
-                    ? setup.getPagesTall() * format.getImageableHeight() / tableHeight(table, setup.isPrintHeadings())
+                    ? pagesTallScale(table, format, setup.getPagesTall(), setup.isPrintHeadings())
                     : setup.getPagesWide() * format.getImageableWidth() / table.getColumnModel().getTotalColumnWidth();
             scale = Math.min(1.0, scale);
         }
         return new PrintSupport(table, format, scale, setup.isPrintGridlines(), setup.isPrintHeadings());
     }
 
-    private static double tableHeight(JTable table, boolean headings) {
-        return headerHeight(table, headings) + table.getRowCount() * table.getRowHeight();
+    /**
+     * The scale at which whole rows, under the headings repeated on each page, fill the given pages.
+     */
+    static double pagesTallScale(JTable table, PageFormat format, int pages, boolean headings) {
+        double rows = Math.ceil((double) table.getRowCount() / pages);
+        // just below the exact scale, so that rowsPerPage doesn't round down to one row less
+        return Math.nextDown(format.getImageableHeight() / (headerHeight(table, headings) + rows * table.getRowHeight()));
     }
 
     private static int headerHeight(JTable table, boolean headings) {
@@ -124,7 +129,8 @@ public class PrintSupport implements Printable {
         boolean horizontal = table.getShowHorizontalLines();
         boolean vertical = table.getShowVerticalLines();
         table.setShowGrid(gridlines);
-        table.paint(g);
+        // printing leaves out the selection and the focus box
+        table.print(g);
         table.setShowHorizontalLines(horizontal);
         table.setShowVerticalLines(vertical);
         g.dispose();
