@@ -469,8 +469,8 @@ public class AppUi implements SettingsListener {
     static String readLocaleSetting() {
         char[] buffer = new char[80];
         int read;
-        try {
-            read = new FileReader(strings[84]).read(buffer);
+        try (FileReader reader = new FileReader(strings[84])) {
+            read = Math.max(reader.read(buffer), 0);
         } catch (Exception e) {
             return "";
         }

@@ -117,6 +117,9 @@ public class DataTable extends JTable implements MouseListener {
         int numrows = getSelectedRowCount();
         int[] rowsselected = getSelectedRows();
         int[] colsselected = getSelectedColumns();
+        if (numrows == 0 || numcols == 0) {
+            return;
+        }
         // Check if selection is rectangular
         boolean rectSel = (numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] &&
             numrows == rowsselected.length && (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&

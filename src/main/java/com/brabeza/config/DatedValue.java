@@ -1,6 +1,7 @@
 package com.brabeza.config;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Value with date and text
@@ -77,12 +78,13 @@ public class DatedValue implements Comparable {
         if (priority != datedValue.priority) {
             return false;
         }
-        return true;
+        return Objects.equals(date, datedValue.date) && Objects.equals(text, datedValue.text)
+                && Float.compare(value, datedValue.value) == 0;
     }
 
     @Override
     public int hashCode() {
-        return priority;
+        return Objects.hash(date, text, value, priority);
     }
 
     /**

@@ -329,6 +329,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
    */
   private static void buildSelectionPanel() {
     BasePanel panel = selectionPanel;
+    panel.removeAll();
     dateRow.addLabel(Messages.getString(encodedStrings[21]));
     dateRow.add(AppUi.defaultHorizontalSpacer());
     dateRow.add(dateField);
@@ -366,6 +367,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * Add the fields of the second entry kind
    */
   private static void buildPercentPanel() {
+    percentPanel.removeAll();
     dateRow.addLabel(Messages.getString(encodedStrings[8]));
     dateRow.add(AppUi.defaultHorizontalSpacer());
     dateRow.add(dateField);
@@ -406,6 +408,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * Add the fields of the third entry kind
    */
   private static void buildAmountPanel() {
+    amountPanel.removeAll();
     dateRow.addLabel(Messages.getString(encodedStrings[8]));
     dateRow.add(AppUi.defaultHorizontalSpacer());
     dateRow.add(dateField);

@@ -143,6 +143,7 @@ public class PageSetupDialog {
 				String msg = paperSizesPath + strings[69];
 				Dialogs.showMessage(msg);
 				reportError(strings[64], msg);
+				return paperSizes;
 			}
 			InputSource is = new InputSource(fileReader);
 			SAXBuilder saxBuilder = new SAXBuilder();

@@ -154,6 +154,10 @@ public class PrefStore {
             String err = Messages.get(strings[0]);
             throw new Exception(err);
         }
+        if (props == null) {
+            props = new Properties();
+            try { loadFile(); } catch (IOException e) {}
+        }
         String oldValue = props.getProperty(key);
         props.setProperty(key, value);
         saveFile();
@@ -233,7 +237,9 @@ public class PrefStore {
                 legacy.renameTo(primary);
             }
         }
-        props.load(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            props.load(in);
+        }
     }
 
     private static void saveFile() throws IOException {
@@ -244,8 +250,8 @@ public class PrefStore {
         } catch (SecurityException e) {
             Dialogs.log(20, strings[3] + e.getMessage());
         }
-        try {
-            props.store(fos, "");
+        try (FileOutputStream out = fos) {
+            props.store(out, "");
         } catch (IOException e) {
             Dialogs.log(20, strings[2] + e.getMessage());
             throw e;
@@ -277,7 +283,7 @@ public class PrefStore {
     private static String resolvePath(boolean useProfile) {
         String profile = PrefStore.strings[82];
         try {
-            profile = System.getProperty(PrefStore.strings[83]);
+            profile = System.getProperty(PrefStore.strings[83], profile);
         } catch (Exception e) {}
         String dir = getConfigDir();
         String defaultDir = PrefStore.strings[84] + PrefStore.separator;

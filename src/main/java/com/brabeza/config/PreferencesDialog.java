@@ -377,7 +377,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         }
 
 
-        intervalValue = Integer.parseInt(intervalField.getText());
+        String intervalText = intervalField.getText();
+        intervalValue = intervalText.length() > 0 ? Integer.parseInt(intervalText) : 1;
         styleValue = (String)styleCombo.getSelectedItem();
         showDateValue = showDateCheck.isSelected();
         randomOrderValue = randomOrderCheck.isSelected();

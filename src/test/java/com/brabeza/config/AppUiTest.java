@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 
@@ -61,6 +63,15 @@ public class AppUiTest {
         Collections.sort(values);
         assertEquals(Arrays.asList(early, late), values);
         assertEquals("early", early.getText());
+    }
+
+    @Test
+    public void datedValuesOfOnePriorityAreEqualOnlyWithTheSameDateTextAndValue() {
+        DatedValue first = new DatedValue(new Date(1000), "rent", 5, 1);
+        assertEquals(first, new DatedValue(new Date(1000), "rent", 5, 1));
+        Set<DatedValue> values = new HashSet<>(Arrays.asList(first, new DatedValue(new Date(2000), "rent", 5, 1),
+                new DatedValue(new Date(1000), "food", 5, 1), new DatedValue(new Date(1000), "rent", 7, 1)));
+        assertEquals(4, values.size());
     }
 
     @Test

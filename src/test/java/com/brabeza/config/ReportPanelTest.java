@@ -75,12 +75,15 @@ public class ReportPanelTest {
     }
 
     @Test
-    public void selectionThatIsNotRectangularIsNotCopied() throws Exception {
+    public void selectionThatIsNotRectangularOrEmptyIsNotCopied() throws Exception {
         StringSelection before = new StringSelection("before");
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(before, before);
         table.setRowSelectionInterval(0, 0);
         table.addRowSelectionInterval(2, 2);
         table.setColumnSelectionInterval(1, 2);
+        table.copySelectionToClipboard();
+        assertEquals("before", clipboard());
+        table.clearSelection();
         table.copySelectionToClipboard();
         assertEquals("before", clipboard());
     }
