@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -93,7 +94,7 @@ public class PageSetupDialog {
 			decodeString(toCharsXor("")), decodeString(toCharsXor("")) };
 	private static final String paperSizesPath = AppUi.getDataRoot()
 			+ decodeString(toCharsXor(""));
-	private int scale = 0;
+	private int orientation = 0;
 	private PageSetupDialog savedCopy = null;
 	private static ArrayList<PaperSize> paperSizes = null;
 
@@ -101,8 +102,8 @@ public class PageSetupDialog {
 	private static ArrayList<PaperSize> cachedPaperSizes = null;
 	private double leftMargin = 0.0;
 	private double topMargin = 0.0;
-	private double bottomMargin = 0.0;
-	private double rightMargin = 0.0;
+	private double printableHeight = 0.0;
+	private double printableWidth = 0.0;
 	private double paperWidth = 0.0;
 	private double paperHeight = 0.0;
 	private String paperSizeIndex = "";
@@ -212,12 +213,12 @@ public class PageSetupDialog {
 		return paperSizes;
 	}
 
-	public int getScale() {
-		return scale;
+	public int getOrientation() {
+		return orientation;
 	}
 
-	public void setScale(int i) {
-		scale = i;
+	public void setOrientation(int i) {
+		orientation = i;
 	}
 
 	/**
@@ -231,12 +232,12 @@ public class PageSetupDialog {
 		return topMargin;
 	}
 
-	public double getBottomMargin() {
-		return bottomMargin;
+	public double getPrintableHeight() {
+		return printableHeight;
 	}
 
-	public double getRightMargin() {
-		return rightMargin;
+	public double getPrintableWidth() {
+		return printableWidth;
 	}
 
 	/**
@@ -918,25 +919,21 @@ public class PageSetupDialog {
 		paperSizeCombo.setSelectedIndex(i);
 
 		// margins are stored in points (1/72 inch) and shown in inches
-		double fInches = leftMargin / 72.0;
-		double fInches2 = topMargin / 72.0;
-		double inchWidth = 0.0;
+		double leftInches = leftMargin / 72.0;
+		double topInches = topMargin / 72.0;
+		double rightInches = 0.0;
 		if (paperWidth != 0.0) {
-			inchWidth = ((paperWidth - rightMargin) - leftMargin) / 72.0;
+			rightInches = ((paperWidth - printableWidth) - leftMargin) / 72.0;
 		}
-		double inchHeight = ((paperHeight - bottomMargin) - topMargin) / 72.0;
+		double bottomInches = ((paperHeight - printableHeight) - topMargin) / 72.0;
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(0);
 
-		String nLeft = df.format(fInches);
-		String nTop = df.format(fInches2);
-		String nRight = df.format(inchWidth);
-		String nBottom = df.format(inchHeight);
-		leftMarginField.setText(nLeft);
-		topMarginField.setText(nTop);
-		rightMarginField.setText(nRight);
-		bottomMarginField.setText(nBottom);
+		leftMarginField.setText(df.format(leftInches));
+		topMarginField.setText(df.format(topInches));
+		rightMarginField.setText(df.format(rightInches));
+		bottomMarginField.setText(df.format(bottomInches));
 		if (paperWidth > paperHeight) {
 			landscapeButton.setSelected(true);
 			portraitButton.setSelected(false);
@@ -992,9 +989,9 @@ public class PageSetupDialog {
 				double swap = paperWidth;
 				paperWidth = paperHeight;
 				paperHeight = swap;
-				setScale(0);
+				setOrientation(PageFormat.LANDSCAPE);
 			} else {
-				setScale(1);
+				setOrientation(PageFormat.PORTRAIT);
 			}
 		} catch (Exception ex) {
 			reportError(strings[48], strings[56] + ex.getClass().getName()
@@ -1031,19 +1028,14 @@ public class PageSetupDialog {
 			leftMargin = left * multiplier;
 			topMargin = top * multiplier;
 
-			double leftPadding;
-			double bottomPadding;
 			if (paperWidth > 0) {
-				leftPadding = paperWidth - (left * multiplier) - (right * multiplier);
+				printableWidth = paperWidth - (left * multiplier) - (right * multiplier);
 			} else {
-				leftPadding = 0.0;
+				printableWidth = 0.0;
 			}
 
-			rightMargin = leftPadding;
-
-			bottomPadding = (paperHeight - (top * multiplier))
+			printableHeight = (paperHeight - (top * multiplier))
 					- (bottom * multiplier);
-			bottomMargin = bottomPadding;
 		} catch (Exception e) {
 			String errorDetails = strings[44] + e.getClass().getName()
 					+ strings[37] + e.getMessage();
@@ -1130,9 +1122,9 @@ public class PageSetupDialog {
 			PrefStore.setValue(strings[51], Double.toString(paperHeight));
 			PrefStore.setValue(strings[43], Double.toString(leftMargin));
 			PrefStore.setValue(strings[50], Double.toString(topMargin));
-			PrefStore.setValue(strings[49], Double.toString(rightMargin));
-			PrefStore.setValue(strings[55], Double.toString(bottomMargin));
-			PrefStore.setValue(strings[41], Integer.toString(scale));
+			PrefStore.setValue(strings[49], Double.toString(printableWidth));
+			PrefStore.setValue(strings[55], Double.toString(printableHeight));
+			PrefStore.setValue(strings[41], Integer.toString(orientation));
 			PrefStore.setValue(strings[45], Integer.toString(selectedIndex));
 		}
 
@@ -1163,8 +1155,8 @@ public class PageSetupDialog {
 	private void restoreFromSaved() {
 		leftMargin = savedCopy.getLeftMargin();
 		topMargin = savedCopy.getTopMargin();
-		bottomMargin = savedCopy.getBottomMargin();
-		rightMargin = savedCopy.getRightMargin();
+		printableHeight = savedCopy.getPrintableHeight();
+		printableWidth = savedCopy.getPrintableWidth();
 		paperWidth = savedCopy.getPaperWidth();
 		paperHeight = savedCopy.getPaperHeight();
 		paperSizeIndex = savedCopy.getPaperSizeIndex();
@@ -1175,7 +1167,7 @@ public class PageSetupDialog {
 		printQuality = savedCopy.getPrintQuality();
 		printGridlines = savedCopy.isPrintGridlines();
 		printHeadings = savedCopy.isPrintHeadings();
-		scale = savedCopy.getScale();
+		orientation = savedCopy.getOrientation();
 		hideDialog();
 	}
 
@@ -1215,25 +1207,19 @@ public class PageSetupDialog {
 	private void loadSettings() {
 		paperSizes = loadPaperSizes();
 		paperSizeIndex = PrefStore.getValue(strings[45]);
-		double paperWidth = Double
+		paperWidth = Double
 				.parseDouble(PrefStore.getValue(strings[54]));
-		this.paperWidth = paperWidth;
-		double paperHeight = Double.parseDouble(PrefStore
+		paperHeight = Double.parseDouble(PrefStore
 				.getValue(strings[51]));
-		this.paperHeight = paperHeight;
 
-		double lMargin = Double
+		leftMargin = Double
 				.parseDouble(PrefStore.getValue(strings[43]));
-		leftMargin = lMargin;
-		double tMargin = Double.parseDouble(PrefStore
+		topMargin = Double.parseDouble(PrefStore
 				.getValue(strings[50]));
-		topMargin = tMargin;
-		double rMargin = Double
+		printableWidth = Double
 				.parseDouble(PrefStore.getValue(strings[49]));
-		rightMargin = rMargin;
-		double bMargin = Double.parseDouble(PrefStore
+		printableHeight = Double.parseDouble(PrefStore
 				.getValue(strings[55]));
-		bottomMargin = bMargin;
 
 		scaleMode = PrefStore.getValue(strings[59]);
 		percentScale = Integer.parseInt(PrefStore
@@ -1243,12 +1229,10 @@ public class PageSetupDialog {
 		pagesTall = Integer.parseInt(PrefStore
 				.getValue(strings[31]));
 		printQuality = PrefStore.getValue(strings[58]);
-		String memberName = PrefStore.getValue(strings[57]);
-		printGridlines = memberName.equals("");
+		printGridlines = PrefStore.getValue(strings[57]).equals("");
 
-		memberName = PrefStore.getValue(strings[42]);
-		printHeadings = memberName.equals("");
-		scale = Integer.parseInt(PrefStore
+		printHeadings = PrefStore.getValue(strings[42]).equals("");
+		orientation = Integer.parseInt(PrefStore
 				.getValue(strings[41]));
 	}
 

@@ -40,12 +40,11 @@ public class PrintSupport implements Printable {
         double height = setup.getPaperHeight();
         double left = setup.getLeftMargin();
         double top = setup.getTopMargin();
-        // the right and bottom margins hold the printable width and height
-        double printableWidth = setup.getRightMargin();
-        double printableHeight = setup.getBottomMargin();
+        double printableWidth = setup.getPrintableWidth();
+        double printableHeight = setup.getPrintableHeight();
         PageFormat format = new PageFormat();
         Paper paper = new Paper();
-        if (setup.getScale() == 0) {
+        if (setup.getOrientation() == PageFormat.LANDSCAPE) {
             paper.setSize(height, width);
             paper.setImageableArea(top, width - left - printableWidth, printableHeight, printableWidth);
             format.setOrientation(PageFormat.LANDSCAPE);
