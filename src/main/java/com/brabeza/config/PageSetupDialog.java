@@ -915,8 +915,7 @@ public class PageSetupDialog {
 		if ((paperSizeIndex == null) || (paperSizeIndex.length() == 0)) {
 			paperSizeIndex = "";
 		}
-		int i = Integer.parseInt(paperSizeIndex);
-		paperSizeCombo.setSelectedIndex(i);
+		paperSizeCombo.setSelectedIndex(Integer.parseInt(paperSizeIndex));
 
 		// margins are stored in points (1/72 inch) and shown in inches
 		double leftInches = leftMargin / 72.0;
@@ -946,16 +945,13 @@ public class PageSetupDialog {
 		percentScaleButton.setSelected(mode);
 		fitToPagesButton.setSelected(!mode);
 
-		String pctScaleStr = Integer.toString(percentScale);
-		percentField.setText(pctScaleStr);
+		percentField.setText(Integer.toString(percentScale));
 
 		if (scaleMode.equals(strings[28])) {
-			String lTallStr = Integer.toString(pagesTall);
-			pagesField.setText(lTallStr);
+			pagesField.setText(Integer.toString(pagesTall));
 			pagesDirectionCombo.setSelectedIndex(1);
 		} else {
-			String lWideStr = Integer.toString(pagesWide);
-			pagesField.setText(lWideStr);
+			pagesField.setText(Integer.toString(pagesWide));
 			pagesDirectionCombo.setSelectedIndex(0);
 		}
 
@@ -1013,8 +1009,7 @@ public class PageSetupDialog {
 				top = parseMargin(sTop);
 				bottom = parseMargin(sBottom);
 			} catch (NumberFormatException ex) {
-				String errorMessage = Messages.getString(strings[40]);
-				Dialogs.showError(errorMessage);
+				Dialogs.showError(Messages.getString(strings[40]));
 				errCount = -1;
 			}
 		} catch (Exception ex) {
@@ -1042,8 +1037,6 @@ public class PageSetupDialog {
 			reportError(strings[48], errorDetails);
 		}
 
-		String dlgMsg = "";
-
 		if (percentScaleButton.isSelected()) {
 			try {
 				scaleMode = Messages.getString(strings[29]);
@@ -1051,9 +1044,7 @@ public class PageSetupDialog {
 				try {
 					percentScale = Integer.parseInt(pScaleStr);
 				} catch (NumberFormatException ex) {
-					dlgMsg = Messages.getString(strings[32]);
-					String errMsg = dlgMsg;
-					Dialogs.showError(errMsg);
+					Dialogs.showError(Messages.getString(strings[32]));
 					errCount = -1;
 				}
 			} catch (Exception ex) {
@@ -1070,9 +1061,7 @@ public class PageSetupDialog {
 					try {
 						pagesWide = Integer.parseInt(pagesInput);
 					} catch (NumberFormatException ex) {
-						dlgMsg = Messages.getString(strings[52]);
-						String msg = dlgMsg;
-						Dialogs.showError(msg);
+						Dialogs.showError(Messages.getString(strings[52]));
 						errCount = -1;
 					}
 				} catch (Exception ex) {
@@ -1085,9 +1074,8 @@ public class PageSetupDialog {
 					scaleMode = strings[28];
 					try {
 						pagesTall = Integer.parseInt(pagesInput);
-					} catch (NumberFormatException ny) {
-						String msg = Messages.getString(strings[60]);
-						Dialogs.showError(msg);
+					} catch (NumberFormatException ex) {
+						Dialogs.showError(Messages.getString(strings[60]));
 						errCount = -1;
 					}
 				} catch (Exception ex) {
