@@ -2,7 +2,6 @@ package com.brabeza.config;
 
 import java.awt.Color;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -36,7 +35,7 @@ public class DataTable extends JTable implements MouseListener {
      */
     public DataTable(ReportPanel parent) {
         this.parent = parent;
-        settings = (TableSettings) parent.getSettings();
+        settings = parent.getSettings();
         initTable();
         columns = new Vector<TableColumn>();
     }
@@ -91,8 +90,8 @@ public class DataTable extends JTable implements MouseListener {
         }
         // Create columns
         for (int n = 0; n < model.getColumnCount(); n++) {
-            ReportColumn c = (ReportColumn) model.getReportColumn(n);
-            TableColumn col = new TableColumn(c.title, 40, renderer, null);
+            ReportColumn c = model.getReportColumn(n);
+            TableColumn col = new TableColumn(c.modelIndex, 40, renderer, null);
             col.setIdentifier(c.identifier);
             columns.add(col);
             addColumn(col);
@@ -152,9 +151,7 @@ public class DataTable extends JTable implements MouseListener {
                 }
             }
             StringSelection stsel = new StringSelection(sbf.toString());
-            Toolkit t = Toolkit.getDefaultToolkit();
-            Clipboard cb = t.getSystemClipboard();
-            cb.setContents(stsel, stsel);
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
         } else {
             Dialogs.showError(20, errorMessage);
         }

@@ -5,11 +5,11 @@ package com.brabeza.config;
  */
 public class ReportColumn {
 
-    public final int title;
+    public final int modelIndex;
     public final Object identifier;
 
-    public ReportColumn(int title, Object identifier) {
-        this.title = title;
+    public ReportColumn(int modelIndex, Object identifier) {
+        this.modelIndex = modelIndex;
         this.identifier = identifier;
     }
 }
