@@ -31,7 +31,7 @@ public class DateFormatSpec {
     /**
      * The format key of this spec.
      */
-    public int order() {
+    public int getKey() {
         return key;
     }
 }

@@ -31,7 +31,7 @@ public class DateFormats {
 
     public static String longDateTimeFormatA;
     public static String longDateTimeFormatB;
-    public static final int keyDdMmmmmYyyyyHhMm;
+    public static final int keyDdMmmmmYyyyHhMm;
 
     public static String longDateFormatA;
     public static String longDateFormatB;
@@ -121,7 +121,7 @@ public class DateFormats {
                            encodedStrings[6] + separator +
                            encodedStrings[12];
 
-        keyDdMmmmmYyyyyHhMm = DateFormatInfo.DD_MMMMM_YYYY_HH_MM.getValue();
+        keyDdMmmmmYyyyHhMm = DateFormatInfo.DD_MMMMM_YYYY_HH_MM.getValue();
         longDateTimeFormatA = xorToString(toXorChars(""));
         longDateTimeFormatB = xorToString(toXorChars(""));
 
@@ -204,7 +204,7 @@ public class DateFormats {
         // Now add patterns to the map
         formatsByKey.put(keyDdMmYyHhMm, new DateFormatSpec(shortDateTimeFormatA, shortDateTimeFormatB, keyDdMmYyHhMm));
         formatsByKey.put(keyDdMmYy, new DateFormatSpec(shortDateFormatA, shortDateFormatB, keyDdMmYy));
-        formatsByKey.put(keyDdMmmmmYyyyyHhMm, new DateFormatSpec(longDateTimeFormatA, longDateTimeFormatB, keyDdMmmmmYyyyyHhMm));
+        formatsByKey.put(keyDdMmmmmYyyyHhMm, new DateFormatSpec(longDateTimeFormatA, longDateTimeFormatB, keyDdMmmmmYyyyHhMm));
         formatsByKey.put(keyDdMmmmmYyyy, new DateFormatSpec(longDateFormatA, longDateFormatB, keyDdMmmmmYyyy));
         formatsByKey.put(keyDdMmmHhMm, new DateFormatSpec(monthTimeFormatA, monthTimeFormatB, keyDdMmmHhMm));
         formatsByKey.put(keyDdMmmYy, new DateFormatSpec(shortMonthDateFormatA, shortMonthDateFormatB, keyDdMmmYy));
@@ -287,10 +287,10 @@ public class DateFormats {
      * Get pattern for the given key, order is taken from the given value string.
      * If there is no spec for the key, return default short date format pattern
      */
-    static String patternFor(int i, String s) {
-        DateFormatSpec spec = formatsByKey.get(i);
+    static String patternFor(int key, String order) {
+        DateFormatSpec spec = formatsByKey.get(key);
         if (null != spec) {
-            return spec.pattern(s);
+            return spec.pattern(order);
         } else {
             return shortDateFormatA;
         }
@@ -325,8 +325,8 @@ public class DateFormats {
     /**
      * Format a date with given pattern spec
      */
-    private static String formatWith(Date d, DateFormatSpec sp, String s) {
-        SimpleDateFormat dateFmt = new SimpleDateFormat(sp.pattern(s));
+    private static String formatWith(Date d, DateFormatSpec spec, String order) {
+        SimpleDateFormat dateFmt = new SimpleDateFormat(spec.pattern(order));
         return dateFmt.format(d);
     }
 
@@ -348,7 +348,7 @@ public class DateFormats {
             if (matched != 0
                     || selectedFormat.equals(spec.pattern(encodedStrings[2]))
                     || selectedFormat.equals(spec.pattern(encodedStrings[4]))) {
-                return spec.order();
+                return spec.getKey();
             }
             if (dispatchFlag != 0) {
                 break;
@@ -362,8 +362,8 @@ public class DateFormats {
     /**
      * Just the default pattern
      */
-    static String defaultPattern(String s) {
-        return formatsByKey.get(defaultKey).pattern(s);
+    static String defaultPattern(String order) {
+        return formatsByKey.get(defaultKey).pattern(order);
     }
 
     /**

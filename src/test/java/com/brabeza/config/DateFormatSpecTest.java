@@ -26,7 +26,7 @@ public class DateFormatSpecTest {
         assertEquals("MM/dd", spec.pattern(DateOrder.MDY));
         assertEquals("dd/MM", spec.pattern(DateOrder.DMY));
         assertEquals("dd/MM", spec.pattern(DateOrder.YMD));
-        assertEquals(12, spec.order());
+        assertEquals(12, spec.getKey());
     }
 
     @Test
