@@ -110,7 +110,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
   private static final Dimension labelSize = new Dimension(
     (int) AppUi.scaleValue(180f), 22
   );
-  private static final Dimension buttonWidth = new Dimension(
+  private static final Dimension buttonSize = new Dimension(
     (int) AppUi.scaleValue(60f), 22
   );
   private static final Dimension spacerSize = new Dimension(0, 3);
@@ -301,8 +301,8 @@ public class EntryPanel extends BasePanel implements ActionListener {
     Font baseFont = titleRow.getFont();
     Font selectedFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
     String title = AppContext.getModel().getName();
-    StyledLabel xLabel = new StyledLabel(title, labelSize, selectedFont);
-    titleRow.addStyledLabel(xLabel);
+    StyledLabel titleLabel = new StyledLabel(title, labelSize, selectedFont);
+    titleRow.addStyledLabel(titleLabel);
     Font font = new Font(baseFont.getName(), Font.ITALIC, baseFont.getSize());
     StyledLabel dateLabel = new StyledLabel(Messages.getString(encodedStrings[10]), labelSize, font);
     dateRow.addStyledLabel(dateLabel);
@@ -582,14 +582,14 @@ public class EntryPanel extends BasePanel implements ActionListener {
         break;
     }
     // Submit entry
-    ArrayList<String> darObjects = entryRecord.submit(account);
-    if (darObjects.isEmpty()) {
+    ArrayList<String> errors = entryRecord.submit(account);
+    if (errors.isEmpty()) {
       Dialogs.showMessage(10,
       Messages.getString(encodedStrings[0])+ " " + entryRecord.describe());
       clearStatus();
       return true;
     } else {
-      Dialogs.showMessage(10,darObjects.get(0));
+      Dialogs.showMessage(10,errors.get(0));
       return false;
     }
   }
@@ -612,22 +612,22 @@ public class EntryPanel extends BasePanel implements ActionListener {
             if (null == model) {
               break confirm;
             }
-            String deepCommand = model.getActionCommand();
+            String optionCommand = model.getActionCommand();
             choice:
             {
-              if (deepCommand.equals(optionOneCommand)) {
+              if (optionCommand.equals(optionOneCommand)) {
                 mode = 1;
                 if (!isTemporary) {
                   break choice;
                 }
               }
-              if (deepCommand.equals(optionTwoCommand)) {
+              if (optionCommand.equals(optionTwoCommand)) {
                 mode = 2;
                 if (!isTemporary) {
                   break choice;
                 }
               }
-              if (!deepCommand.equals(optionThreeCommand)) {
+              if (!optionCommand.equals(optionThreeCommand)) {
                 break confirm;
               }
               mode = 3;
@@ -692,7 +692,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * Get the size of the button for associated UI elements
    */
   static Dimension getButtonSize() {
-    return buttonWidth;
+    return buttonSize;
   }
 
   private static char[] xorChars(String encoded) {
