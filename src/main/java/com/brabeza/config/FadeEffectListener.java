@@ -12,6 +12,6 @@ public class FadeEffectListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getLabelCopyValue());
+        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getFadePreview());
     }
 }

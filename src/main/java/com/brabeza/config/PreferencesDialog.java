@@ -46,8 +46,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     public static int dialogResult = 2;                                 // 0 = shown; 1 = ok; 2 = cancel
 
     private static final String cancelCommand  , okCommand     , resetCommand
-            , labelCopyValue
-            , labelMoveValue    , labelSkipValue;
+            , fadePreview
+            , slidePreview    , zoomPreview;
 
     private static JPanel currentPage = null;
     private static BasePanel generalPage = null;
@@ -201,9 +201,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         cancelCommand   = Messages.localize(decodeString(xorChars("")));
         okCommand       = Messages.localize(decodeString(xorChars("")));
         resetCommand    = Messages.localize(decodeString(xorChars("")));
-        labelCopyValue  = Messages.localize(decodeString(xorChars("")));
-        labelMoveValue  = Messages.localize(decodeString(xorChars("")));
-        labelSkipValue  = Messages.localize(decodeString(xorChars("")));
+        fadePreview     = Messages.localize(decodeString(xorChars("")));
+        slidePreview    = Messages.localize(decodeString(xorChars("")));
+        zoomPreview     = Messages.localize(decodeString(xorChars("")));
         dateOrderDayFirstKey    = Messages.localize(decodeString(xorChars("")));
         dateOrderMonthFirstKey  = Messages.localize(decodeString(xorChars("")));
         dateOrderYearFirstKey   = Messages.localize(decodeString(xorChars("")));
@@ -331,7 +331,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
      * Sets all settings.
      */
     private static boolean saveSettings() {
-        int loggingFlag = PrefStore.dispatchFlag;
+        int debug = PrefStore.dispatchFlag;
         userValue = userField.getText();
         hostValue = hostField.getText();
         portValue = portField.getText();
@@ -350,7 +350,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         if (showPasswordCheck.isSelected()) {
             passwordValue = new String(passwordField.getPassword());
-            if (loggingFlag != 0) {
+            if (debug != 0) {
                 passwordValue = encodedStrings[35];
             }
         }
@@ -360,18 +360,18 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         timeMode = timeModeGroup.getSelection().getActionCommand();
         if (timeMode.equals(Messages.localize(encodedStrings[0]))) {
-            String cntVal = (String)countUnitCombo.getSelectedItem();
-            String cntTxt = countField.getText();
-            if (cntVal.equals(Messages.localize(encodedStrings[5]))) {
-                countValue = cntTxt.length() > 0 ? Integer.parseInt(cntTxt) : 1;
+            String countUnit = (String)countUnitCombo.getSelectedItem();
+            String countText = countField.getText();
+            if (countUnit.equals(Messages.localize(encodedStrings[5]))) {
+                countValue = countText.length() > 0 ? Integer.parseInt(countText) : 1;
                 timeMode = encodedStrings[3];
-                if (loggingFlag != 0) {
-                    altCountValue = cntTxt.length() > 0 ? Integer.parseInt(cntTxt) : 1;
+                if (debug != 0) {
+                    altCountValue = countText.length() > 0 ? Integer.parseInt(countText) : 1;
                     timeMode = encodedStrings[10];
                 }
             }
             else {
-                altCountValue = cntTxt.length() > 0 ? Integer.parseInt(cntTxt) : 1;
+                altCountValue = countText.length() > 0 ? Integer.parseInt(countText) : 1;
                 timeMode = encodedStrings[10];
             }
         }
@@ -391,14 +391,14 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         {
             if (dateOrderValue.equals(dateOrderDayFirstKey)) {
                 dateOrderPrefs = encodedStrings[25];
-                if (loggingFlag == 0) {
+                if (debug == 0) {
                     break pickDateOrder;
                 }
             }
 
             if (dateOrderValue.equals(dateOrderMonthFirstKey)) {
                 dateOrderPrefs = encodedStrings[24];
-                if (loggingFlag != 0) {
+                if (debug != 0) {
                     dateOrderPrefs = encodedStrings[23];
                 }
             }
@@ -941,21 +941,21 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         Vector values = new Vector();
         values.add(Messages.localize(encodedStrings[5]));
         values.add(Messages.localize(encodedStrings[15]));
-        String countValue2;
+        String countText;
         String unitValue;
         if (timeMode.equals(encodedStrings[10])) {
-            countValue2 = Integer.toString(altCountValue);
+            countText = Integer.toString(altCountValue);
             unitValue = Messages.localize(encodedStrings[15]);
             if (PrefStore.dispatchFlag != 0) {
-                countValue2 = Integer.toString(countValue);
+                countText = Integer.toString(countValue);
                 unitValue = Messages.localize(encodedStrings[5]);
             }
         }
         else {
-            countValue2 = Integer.toString(countValue);
+            countText = Integer.toString(countValue);
             unitValue = Messages.localize(encodedStrings[5]);
         }
-        countField = countPanel.addNumberField(countValue2,1,100,3);
+        countField = countPanel.addNumberField(countText,1,100,3);
         countPanel.addLabel(" ");
         countUnitCombo = countPanel.addCombo(values, unitValue);
         CountUnitListener countUnitListener = new CountUnitListener(this);
@@ -999,7 +999,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
      * Builds up the DisplayPage panel.
      */
     private void buildDisplayPage(Dimension control, int vertGap) {
-        int loggingFlag = PrefStore.dispatchFlag;
+        int debug = PrefStore.dispatchFlag;
         displayPage = createPage();
 
         // animations
@@ -1013,24 +1013,24 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         {
             if (effectValue.equals(none)) {
                 animation = "";
-                if (loggingFlag == 0) {
+                if (debug == 0) {
                     break pickAnimation;
                 }
             }
             if (effectValue.equals(fade)) {
-                animation = labelCopyValue;
-                if (loggingFlag == 0) {
+                animation = fadePreview;
+                if (debug == 0) {
                     break pickAnimation;
                 }
             }
             if (effectValue.equals(slide)) {
-                animation = labelMoveValue;
-                if (loggingFlag == 0) {
+                animation = slidePreview;
+                if (debug == 0) {
                     break pickAnimation;
                 }
             }
             if (effectValue.equals(zoom)) {
-                animation = labelSkipValue;
+                animation = zoomPreview;
             }
         }
         previewLabel = effectPanel.addIconLabel(animation
@@ -1064,8 +1064,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         disableEffectsCheck.addActionListener(this);
 
 
-        BasePanel seconds = new BasePanel(control, BoxLayout.X_AXIS);
-        animateCheck = seconds.addCheckBox(Messages.localize(encodedStrings[39]), animateValue);
+        BasePanel animatePanel = new BasePanel(control, BoxLayout.X_AXIS);
+        animateCheck = animatePanel.addCheckBox(Messages.localize(encodedStrings[39]), animateValue);
 
         // contents (animation label + 1 element per row)
         Component[] pageContents = new Component[]{
@@ -1077,7 +1077,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             ,slideRadio
             ,zoomRadio
             ,servicesPanel
-            ,seconds
+            ,animatePanel
         };
         displayPage.addComponents(pageContents);
     }
@@ -1105,17 +1105,17 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         dateOrderGroup.add(yearFirstRadio);
 
         String dateFormat = PrefStore.getValue(encodedStrings[47]);
-        String datePivot  = PrefStore.getValue(encodedStrings[34]);
+        String dateSeparator = PrefStore.getValue(encodedStrings[34]);
         Vector dateFormats = DateFormats.formatAll(Calendar.getInstance().getTime(), PrefStore.getValue(encodedStrings[33]));
 
         BasePanel datePicker = new BasePanel(control, BoxLayout.X_AXIS);
         dateFormatCombo = datePicker.addCombo(dateFormats, dateFormat);
 
-        BasePanel datePivotPicker  = new BasePanel(control, BoxLayout.X_AXIS);
-        datePivotPicker.addLabel(encodedStrings[66]);
-        dateSeparatorCombo = datePivotPicker.addCombo(Messages.items, datePivot);
-        dateSeparatorCombo.addItemListener(new DateFormatListener(this, datePivot));
-        schedulePage.add(datePivotPicker);
+        BasePanel dateSeparatorPicker = new BasePanel(control, BoxLayout.X_AXIS);
+        dateSeparatorPicker.addLabel(encodedStrings[66]);
+        dateSeparatorCombo = dateSeparatorPicker.addCombo(Messages.items, dateSeparator);
+        dateSeparatorCombo.addItemListener(new DateFormatListener(this, dateSeparator));
+        schedulePage.add(dateSeparatorPicker);
         schedulePage.add(datePicker);
         schedulePage.add(Box.createVerticalStrut(vertGap));
 
@@ -1241,17 +1241,17 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
         return previewLabel;
     }
 
-    static String getLabelCopyValue()
+    static String getFadePreview()
     {
-        return labelCopyValue;
+        return fadePreview;
     }
-    static String getLabelMoveValue()
+    static String getSlidePreview()
     {
-        return labelMoveValue;
+        return slidePreview;
     }
-    static String getLabelSkipValue()
+    static String getZoomPreview()
     {
-        return labelSkipValue;
+        return zoomPreview;
     }
 
     static void refreshDateOrderList()

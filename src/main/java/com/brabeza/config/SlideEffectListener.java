@@ -12,6 +12,6 @@ public class SlideEffectListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getLabelMoveValue());
+        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getSlidePreview());
     }
 }

@@ -12,6 +12,6 @@ public class ZoomEffectListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getLabelSkipValue());
+        PreferencesDialog.getPreviewLabel().setText(PreferencesDialog.getZoomPreview());
     }
 }
