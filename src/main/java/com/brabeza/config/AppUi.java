@@ -288,7 +288,7 @@ public class AppUi implements SettingsListener {
             FileReader reader = new FileReader(getLogFilePath());
             reader.close();
             return true;
-        } catch (Exception ee) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -335,7 +335,7 @@ public class AppUi implements SettingsListener {
                         AppContext.setSaved(true);
                         String message = Messages.getText(strings[83]) + outputPath;
                         Dialogs.status(message);
-                    } catch (StorageException sler) {
+                    } catch (StorageException e) {
                         Dialogs.report(30, Messages.getText(strings[81]));
                     }
                 }
@@ -626,7 +626,6 @@ public class AppUi implements SettingsListener {
             UIManager.put(strings[27], currentFont);
         }
         frame.setFont(currentFont);
-        currentFont = currentFont;
         FilterStore.setDefaultFontName(currentFont.getName());
     }
 

@@ -145,8 +145,7 @@ public class PrefStore {
         if (!props.containsKey(key)) {
             loadDefault(key);
         }
-        String val = props.getProperty(key);
-        return val;
+        return props.getProperty(key);
     }
 
     private static void writeValue(String key, String value) throws Exception {
