@@ -16,15 +16,15 @@ public class DatedValue implements Comparable {
     /**
      * Create valued instance
      *
-     * @param d Date value
+     * @param date Date value
      */
-    public DatedValue(Date d, String t, float v, int p) {
-        date = d;
-        if (t != null) {
-            text = t.trim();
+    public DatedValue(Date date, String text, float value, int priority) {
+        this.date = date;
+        if (text != null) {
+            this.text = text.trim();
         }
-        value = v;
-        priority = p;
+        this.value = value;
+        this.priority = priority;
     }
 
     public Date getDate() {

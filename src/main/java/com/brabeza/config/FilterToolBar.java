@@ -222,7 +222,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
     addSeparator();
     criteria = new LinkedList<>();
     
-    criteria.add(new Criterion(0, CriterionOperator.IS_ANY_VALUE, null, null, true));
+    criteria.add(new Criterion(Criterion.TEXT, CriterionOperator.IS_ANY_VALUE, null, null, true));
 
     Vector<String> levelChoices = new Vector();
     levelChoices.addElement(LEVEL_ALL);
