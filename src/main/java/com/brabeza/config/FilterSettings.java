@@ -10,7 +10,7 @@ public class FilterSettings {
     /**
      * The deepest level of the document's accounts.
      */
-    public int getIndex() {
+    public int getLevelCount() {
         int levels = 0;
         for (Account account : AppContext.getDocument().getAccounts()) {
             levels = Math.max(levels, account.getLevel());

@@ -782,7 +782,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
     refreshing = true;
     if (settings != null)
     {
-      fillLevels(settings.getIndex());
+      fillLevels(settings.getLevelCount());
     }
     refreshing = false;
   }

@@ -19,7 +19,7 @@ public class Messages {
     /**
      * Date separators offered in the preferences.
      */
-    public static final Vector<String> items = new Vector<>(Arrays.asList("/", "-", ".", " "));
+    public static final Vector<String> dateSeparators = new Vector<>(Arrays.asList("/", "-", ".", " "));
 
     private static final String BUNDLE = "com.brabeza.config.messages";
 

@@ -1113,7 +1113,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
         BasePanel dateSeparatorPicker = new BasePanel(control, BoxLayout.X_AXIS);
         dateSeparatorPicker.addLabel(encodedStrings[66]);
-        dateSeparatorCombo = dateSeparatorPicker.addCombo(Messages.items, dateSeparator);
+        dateSeparatorCombo = dateSeparatorPicker.addCombo(Messages.dateSeparators, dateSeparator);
         dateSeparatorCombo.addItemListener(new DateFormatListener(this, dateSeparator));
         schedulePage.add(dateSeparatorPicker);
         schedulePage.add(datePicker);
