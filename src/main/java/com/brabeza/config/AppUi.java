@@ -535,9 +535,9 @@ public class AppUi implements SettingsListener {
         Locale locale = Locale.getDefault();
         Font baseFont = (Font) UIManager.get(strings[48]);
         try {
-            currentFont = new Font(strings[31], 0, baseFont.getSize());
+            currentFont = new Font(strings[31], Font.PLAIN, baseFont.getSize());
         } catch (Exception e) {
-            currentFont = new Font(strings[18], 0, baseFont.getSize());
+            currentFont = new Font(strings[18], Font.PLAIN, baseFont.getSize());
         }
         String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment()
                 .getAvailableFontFamilyNames(Locale.US);
@@ -579,7 +579,7 @@ public class AppUi implements SettingsListener {
                     break fontSearch;
                 }
                 if (Messages.indexOf(families, name) > -1) {
-                    currentFont = new Font(name, 0, baseFont.getSize());
+                    currentFont = new Font(name, Font.PLAIN, baseFont.getSize());
                     if (s == 0) {
                         break;
                     }
@@ -651,7 +651,7 @@ public class AppUi implements SettingsListener {
                 null,
                 null,
                 null);
-        return (n == 0);
+        return (n == JOptionPane.YES_OPTION);
     }
 
     public static Image getAppIcon() {

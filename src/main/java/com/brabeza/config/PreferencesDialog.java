@@ -494,7 +494,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                     JOptionPane.YES_NO_CANCEL_OPTION
                 );
                 switch (option) {
-                    case 0: {
+                    case JOptionPane.YES_OPTION: {
                         resetSettings(0);
                         resetSettings(1);
                         resetSettings(2);
@@ -508,7 +508,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
                         }
                         break;
                     }
-                    case 1: {
+                    case JOptionPane.NO_OPTION: {
                         resetSettings(pageIndex);
                         currentPage.revalidate();
                         currentPage.repaint();
