@@ -203,7 +203,6 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * @param value step index, 0 for the mode selector
    */
   public static void showStep(int value) {
-    boolean isTemporary = skipValidation;
     mode = value;
     instance.setVisible(false);
     instance.removeAll();
@@ -222,17 +221,17 @@ public class EntryPanel extends BasePanel implements ActionListener {
     switch(value) {
       case 0:
         buildInitialPanel();
-        if (!isTemporary) {
+        if (!skipValidation) {
           break;
         }
       case 1:
         buildSelectionPanel();
-        if (!isTemporary) {
+        if (!skipValidation) {
           break;
         }
       case 2:
         buildPercentPanel();
-        if (!isTemporary) {
+        if (!skipValidation) {
           break;
         }
       case 3:
@@ -476,7 +475,6 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * @return <code>true</code> on success
    */
   private boolean saveEntry() {
-    boolean isTemporary = skipValidation;
     // Prepare for saving entry
     EntryRecord entryRecord = new EntryRecord();
     entryRecord.setAccount(account);
@@ -509,7 +507,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
           } else {
             double doubleValue = Integer.parseInt(value);
             entryRecord.setAmount(new Money(doubleValue, selectedUnit, AppContext.getModel()));
-            if (!isTemporary) {
+            if (!skipValidation) {
               break;
             }
           }
@@ -520,7 +518,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
           return false;
         }
         entryRecord.setSecondDate(firstDate);
-        if (!isTemporary) {
+        if (!skipValidation) {
           break;
         }
       case 2: {
@@ -534,7 +532,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
           } else {
             int intValue = Integer.parseInt(value);
             entryRecord.setIntValue(intValue);
-            if (!isTemporary) {
+            if (!skipValidation) {
               break;
             }
           }
@@ -548,7 +546,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
         } else {
           double doubleValue = Double.parseDouble(value);
           entryRecord.setChangeAmount(new Money(doubleValue, selectedUnit, AppContext.getModel()));
-          if (!isTemporary) {
+          if (!skipValidation) {
             break;
           }
         }
@@ -562,7 +560,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
             return false;
           } else {
             entryRecord.setEndDate(secondDate);
-            if (!isTemporary) {
+            if (!skipValidation) {
               break;
             }
           }
@@ -599,7 +597,6 @@ public class EntryPanel extends BasePanel implements ActionListener {
    * @param actionEvent action reported by the UI
    */
   public void actionPerformed(ActionEvent actionEvent) {
-    boolean isTemporary = skipValidation;
     AppContext.beginAction();
     String command = actionEvent.getActionCommand();
     if (command.equals(confirmCommand)) {
@@ -617,13 +614,13 @@ public class EntryPanel extends BasePanel implements ActionListener {
             {
               if (optionCommand.equals(optionOneCommand)) {
                 mode = 1;
-                if (!isTemporary) {
+                if (!skipValidation) {
                   break choice;
                 }
               }
               if (optionCommand.equals(optionTwoCommand)) {
                 mode = 2;
-                if (!isTemporary) {
+                if (!skipValidation) {
                   break choice;
                 }
               }
@@ -633,7 +630,7 @@ public class EntryPanel extends BasePanel implements ActionListener {
               mode = 3;
             }
             showCurrentStep();
-            if (!isTemporary) {
+            if (!skipValidation) {
               break confirm;
             }
             break;
@@ -644,14 +641,14 @@ public class EntryPanel extends BasePanel implements ActionListener {
           resetForm();
         }
       }
-      if (!isTemporary) {
+      if (!skipValidation) {
         AppContext.endAction();
         return;
       }
     }
     if (command.equals(resetCommand)) {
       resetForm();
-      if (!isTemporary) {
+      if (!skipValidation) {
         AppContext.endAction();
         return;
       }
